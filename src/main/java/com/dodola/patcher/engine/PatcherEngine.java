@@ -1,0 +1,12 @@
+package com.dodola.patcher.engine;
+
+import android.content.Context;
+
+/**
+ * Contract for checking the app version and getting an upgrade; both calls need an Android
+ * Context.
+ */
+public interface PatcherEngine {
+	public String getUpGrade(Context paramContext);
+	public boolean isVersionCode(Context paramContext);
+}

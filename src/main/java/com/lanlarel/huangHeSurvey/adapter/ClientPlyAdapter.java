@@ -1,0 +1,115 @@
+package com.lanlarel.huangHeSurvey.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lanlarel.huangHeSurvey.R;
+import com.lanlarel.huangHeSurvey.view.activity.HistoryAccidentActivity;
+import com.lanlarel.huangHeSurvey.vo.entity.ClientPlyItem;
+import com.lanlarel.utils.StringUtils;
+
+import java.util.List;
+
+/**
+ * Lists a client's policies. An empty premium or an empty claim count is shown as zero.
+ */
+public class ClientPlyAdapter extends BaseAdapter {
+	private Context context;
+	private List<ClientPlyItem> plyInfos;
+
+	public ClientPlyAdapter(Context context, List<ClientPlyItem> plyInfos) {
+		this.context = context;
+		this.plyInfos = plyInfos;
+	}
+
+	@Override
+	public int getCount() {
+		return plyInfos.size();
+	}
+
+	@Override
+	public ClientPlyItem getItem(int paramInt) {
+		return plyInfos.get(paramInt);
+	}
+
+	@Override
+	public long getItemId(int paramInt) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		ViewHolder holder = null;
+		if (paramView == null) {
+			paramView = LayoutInflater.from(context).inflate(
+					R.layout.client_ply_item, null);
+			holder = new ViewHolder();
+			holder.carNo = (TextView) paramView
+					.findViewById(R.id.client_ply_item_carno);
+			holder.plyNo = (TextView) paramView
+					.findViewById(R.id.client_ply_item_plyno);
+			holder.allPrice = (TextView) paramView
+					.findViewById(R.id.client_ply_item_allprice);
+			holder.time = (TextView) paramView
+					.findViewById(R.id.client_ply_item_time);
+			holder.kind = (TextView) paramView
+					.findViewById(R.id.client_ply_item_kind);
+			holder.times = (TextView) paramView
+					.findViewById(R.id.client_ply_item_times);
+			holder.history = (TextView) paramView
+					.findViewById(R.id.client_ply_item_history);
+			paramView.setTag(holder);
+		} else {
+			holder = (ViewHolder) paramView.getTag();
+		}
+		ClientPlyItem ply = plyInfos.get(paramInt);
+		// Kept in a final local so the history click listener can read it.
+		final String plyNo = ply.getSubPolicyNo();
+		holder.carNo.setText(ply.getLicenseNo());
+		holder.plyNo.setText(ply.getSubPolicyNo());
+		// An empty premium, as judged by StringUtils.isEmpty, shows "0元" rather than the unit
+		// alone.
+		if (!StringUtils.isEmpty(ply.getSumPremium())) {
+			holder.allPrice.setText(ply.getSumPremium() + "元");
+		} else {
+			holder.allPrice.setText("0元");
+		}
+		// Dates are joined as they are; a null date prints the text "null".
+		holder.time.setText(ply.getStartDate() + " 至 " + ply.getEndDate());
+		holder.kind.setText(ply.getRiskName());
+		if (!StringUtils.isEmpty(ply.getDamageCount())) {
+			holder.times.setText(ply.getDamageCount() + "次");
+		} else {
+			holder.times.setText("0次");
+		}
+
+		// The history link is always hidden. When shown, a click opens HistoryAccidentActivity
+		// with the policy number under "plyNo".
+		holder.history.setVisibility(View.GONE);
+		holder.history.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View paramView) {
+				Intent intent = new Intent(context,
+						HistoryAccidentActivity.class);
+				intent.putExtra("plyNo", plyNo);
+				context.startActivity(intent);
+			}
+		});
+		return paramView;
+	}
+
+	private class ViewHolder {
+		private TextView carNo;
+		private TextView plyNo;
+		private TextView time;
+		private TextView kind;
+		private TextView times;
+		private TextView allPrice;
+		private TextView history;
+	}
+}

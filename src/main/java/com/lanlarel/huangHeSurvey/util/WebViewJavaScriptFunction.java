@@ -1,0 +1,5 @@
+package com.lanlarel.huangHeSurvey.util;
+
+public interface WebViewJavaScriptFunction {
+    void onJsFunctionCalled(String tag);
+}

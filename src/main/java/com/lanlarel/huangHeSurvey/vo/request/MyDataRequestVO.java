@@ -1,0 +1,17 @@
+package com.lanlarel.huangHeSurvey.vo.request;
+
+/**
+ * Carries only a phone number; it stays null until set.
+ */
+public class MyDataRequestVO {
+	
+	private String telNo;
+	
+	public void setTelNo(String telNo){
+		this.telNo = telNo;
+	}
+	
+	public String getTelNo(){
+		return this.telNo;
+	}
+}

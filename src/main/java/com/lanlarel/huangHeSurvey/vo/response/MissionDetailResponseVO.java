@@ -1,0 +1,10 @@
+package com.lanlarel.huangHeSurvey.vo.response;
+
+import java.io.Serializable;
+
+/**
+ * Adds no fields; its content comes only from ResponseMsg.
+ */
+public class MissionDetailResponseVO extends ResponseMsg implements Serializable {
+
+}

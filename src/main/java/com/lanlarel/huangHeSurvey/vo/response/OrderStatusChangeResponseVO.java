@@ -1,0 +1,10 @@
+package com.lanlarel.huangHeSurvey.vo.response;
+
+import java.io.Serializable;
+
+/*
+ * 订单状态改变Response
+ */
+public class OrderStatusChangeResponseVO extends ResponseMsg implements Serializable {
+
+}

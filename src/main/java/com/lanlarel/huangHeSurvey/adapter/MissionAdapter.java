@@ -29,7 +29,6 @@ import com.lanlarel.huangHeSurvey.vo.response.OrderStatusChangeResponseVO;
 import com.lanlarel.huangHeSurvey.vo.response.PayResponseVO;
 import com.lanlarel.utils.DateUtil;
 import com.lanlarel.utils.StringUtils;
-import com.lanlarel.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -245,7 +244,7 @@ public class MissionAdapter extends BaseAdapter {
                                 ToastUtil.showShortToast(context, "未找到投保单号");
                             }
                         }else { // 临近生效时间
-                            ToastUtils.showShort(context, "当前已临近保险生效 无法支付!");
+                            ToastUtil.showShortToast(context, "当前已临近保险生效 无法支付!");
                         }
                     }
                 });

@@ -51,7 +51,7 @@ public class HttpClientUtil {
      * @return BASE64加密串
      */
     public static  String getEncode(String message){
-        String data = Base64.encode(message.getBytes());
+        String data = android.util.Base64.encodeToString(message.getBytes(), android.util.Base64.NO_WRAP);
         return data;
     }
 

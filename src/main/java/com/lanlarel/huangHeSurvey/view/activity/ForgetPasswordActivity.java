@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.lanlarel.huangHeSurvey.R;
 import com.lanlarel.huangHeSurvey.util.HttpClientUtil;
-import com.lanlarel.huangHeSurvey.util.MD5Util;
 import com.lanlarel.huangHeSurvey.util.PwdCheckUtil;
 import com.lanlarel.huangHeSurvey.util.ToastUtil;
 import com.lanlarel.huangHeSurvey.view.component.HeadViewHelp;
@@ -86,8 +85,8 @@ public class ForgetPasswordActivity extends Activity {
         String oldPass = old_pass.getText().toString();
         String newPass = new_pass.getText().toString();
         ModifyPasswdRequestVO requestVO = new ModifyPasswdRequestVO();
-        requestVO.setNewPwd(MD5Util.MD5Encode(newPass));
-        requestVO.setOldPwd(MD5Util.MD5Encode(oldPass));
+        requestVO.setNewPwd(HttpClientUtil.md5(newPass));
+        requestVO.setOldPwd(HttpClientUtil.md5(oldPass));
         RequestMsg msg  = new RequestMsg(ForgetPasswordActivity.this);
         msg.setData(requestVO);
         String requestJson  = new Gson().toJson(msg);

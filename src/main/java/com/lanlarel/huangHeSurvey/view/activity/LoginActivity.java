@@ -20,8 +20,7 @@ import android.widget.Toast;
 
 import com.lanlarel.huangHeSurvey.R;
 import com.lanlarel.huangHeSurvey.util.ActivityManagerUtils;
-import com.lanlarel.huangHeSurvey.util.HttpClientUtil2;
-import com.lanlarel.huangHeSurvey.util.MD5Util;
+import com.lanlarel.huangHeSurvey.util.HttpClientUtil;
 import com.lanlarel.huangHeSurvey.util.SharePreferenceUtil;
 import com.lanlarel.huangHeSurvey.util.SystemUtils;
 import com.lanlarel.huangHeSurvey.util.TextUtils;
@@ -218,13 +217,13 @@ public class LoginActivity extends Activity{
 		final String telNo = login_phoneNumber.getText().toString();
 		final String passwd = login_password.getText().toString();
 		LoginRequestVO loginRequestVO = new LoginRequestVO();
-		loginRequestVO.setPasswd(MD5Util.MD5Encode(passwd));
+		loginRequestVO.setPasswd(HttpClientUtil.md5(passwd));
 		loginRequestVO.setTelNo(telNo);
 		RequestMsg msg = new RequestMsg(this);
 		msg.setData(loginRequestVO);
 		Gson gson = new Gson();
 		String json = gson.toJson(msg);
-		RequestParams request = HttpClientUtil2.getHttpRequestParam("http://203.0.113.10:10087/survey-app/sales/claimDataController.do?method=esData&esType=userLogin",json);
+		RequestParams request = HttpClientUtil.getHttpRequestParam("http://203.0.113.10:10087/survey-app/sales/claimDataController.do?method=esData&esType=userLogin",json);
 		//请求体含密码摘要，只记录账号
 		Log.i("login请求参数为:","-------------------------------------------\n"+telNo);
 		x.http().post(request, new org.xutils.common.Callback.CacheCallback<String>() {

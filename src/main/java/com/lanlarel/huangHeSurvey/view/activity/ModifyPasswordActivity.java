@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.lanlarel.huangHeSurvey.R;
 import com.lanlarel.huangHeSurvey.util.ActivityManagerUtils;
 import com.lanlarel.huangHeSurvey.util.HttpClientUtil;
-import com.lanlarel.huangHeSurvey.util.MD5Util;
 import com.lanlarel.huangHeSurvey.util.PwdCheckUtil;
 import com.lanlarel.huangHeSurvey.util.SharePreferenceUtil;
 import com.lanlarel.huangHeSurvey.util.TextUtils;
@@ -112,8 +111,8 @@ public class ModifyPasswordActivity extends Activity {
         String new_passStr = new_pass.getText().toString();
         ModifyPasswdRequestVO vo = new ModifyPasswdRequestVO();
         vo.setTelNo(telNo);
-        vo.setNewPwd(MD5Util.MD5Encode(new_passStr));
-        vo.setOldPwd(MD5Util.MD5Encode(old_passStr));
+        vo.setNewPwd(HttpClientUtil.md5(new_passStr));
+        vo.setOldPwd(HttpClientUtil.md5(old_passStr));
         RequestMsg msg = new RequestMsg(this);
         msg.setData(vo);
         String json = new Gson().toJson(msg);

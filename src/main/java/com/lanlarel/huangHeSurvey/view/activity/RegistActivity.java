@@ -12,8 +12,7 @@ import android.widget.EditText;
 
 import com.lanlarel.huangHeSurvey.R;
 import com.lanlarel.huangHeSurvey.util.ActivityManagerUtils;
-import com.lanlarel.huangHeSurvey.util.HttpClientUtil2;
-import com.lanlarel.huangHeSurvey.util.MD5Util;
+import com.lanlarel.huangHeSurvey.util.HttpClientUtil;
 import com.lanlarel.huangHeSurvey.util.PwdCheckUtil;
 import com.lanlarel.huangHeSurvey.util.SharePreferenceUtil;
 import com.lanlarel.huangHeSurvey.util.ToastUtil;
@@ -140,13 +139,13 @@ public class RegistActivity extends Activity {
         registVO.setEmployeeId(workN);
         registVO.setRealName(userN);
         registVO.setTelNo(phoneN);
-        registVO.setPasswd(MD5Util.MD5Encode(passN));
+        registVO.setPasswd(HttpClientUtil.md5(passN));
         registVO.setValidaCode(checkN);
         RequestMsg msg = new RequestMsg(this);
         msg.setData(registVO);
         Gson gson = new Gson();
         String json = gson.toJson(msg);
-        RequestParams params = HttpClientUtil2.getHttpRequestParam("http://203.0.113.10:10087/estar-pic-yr/sales/claimDataController.do?method=esData&esType=userBind",json);
+        RequestParams params = HttpClientUtil.getHttpRequestParam("http://203.0.113.10:10087/estar-pic-yr/sales/claimDataController.do?method=esData&esType=userBind",json);
         Log.i("注册请求参数为:","-------------------------------------------");
         x.http().post(params, new Callback.CacheCallback<String>() {
 
@@ -198,7 +197,7 @@ public class RegistActivity extends Activity {
         msg.setData(registVO);
         Gson gson = new Gson();
         String json = gson.toJson(msg);
-        RequestParams params = HttpClientUtil2.getHttpRequestParam("http://203.0.113.10:10087/estar-pic-yr/sales/claimDataController.do?method=esData&esType=userBind",json);
+        RequestParams params = HttpClientUtil.getHttpRequestParam("http://203.0.113.10:10087/estar-pic-yr/sales/claimDataController.do?method=esData&esType=userBind",json);
         Log.i("验证码请求参数为:","-------------------------------------------\n" + json.toString());
         x.http().post(params, new Callback.CacheCallback<String>() {
 
@@ -245,13 +244,13 @@ public class RegistActivity extends Activity {
         String phoneN = phoneNumber.getText().toString();
         String passN = password.getText().toString();
         LoginRequestVO requestVO = new LoginRequestVO();
-        requestVO.setPasswd(MD5Util.MD5Encode(passN));
+        requestVO.setPasswd(HttpClientUtil.md5(passN));
         requestVO.setTelNo(phoneN);
         RequestMsg msg = new RequestMsg(this);
         msg.setData(requestVO);
         Gson gson = new Gson();
         String request = gson.toJson(msg);
-        RequestParams params = HttpClientUtil2.getHttpRequestParam("http://203.0.113.10:10087/estar-pic-yr/sales/claimDataController.do?method=esData&esType=userLogin",request);
+        RequestParams params = HttpClientUtil.getHttpRequestParam("http://203.0.113.10:10087/estar-pic-yr/sales/claimDataController.do?method=esData&esType=userLogin",request);
         Log.i("login请求参数为:","-------------------------------------------");
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override

@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.lanlarel.huangHeSurvey.R;
-import com.lanlarel.huangHeSurvey.util.HttpClientUtil2;
-import com.lanlarel.huangHeSurvey.util.MD5Util;
+import com.lanlarel.huangHeSurvey.util.HttpClientUtil;
 import com.lanlarel.huangHeSurvey.util.SharePreferenceUtil;
 import com.lanlarel.huangHeSurvey.util.ToastUtil;
 import com.lanlarel.huangHeSurvey.vo.entity.ImageAttributes;
@@ -177,13 +176,13 @@ public class ShowViewActivity extends Activity {
     }
     private void login(final String telNo, final String passwd){
         LoginRequestVO requestVO = new LoginRequestVO();
-        requestVO.setPasswd(MD5Util.MD5Encode(passwd));
+        requestVO.setPasswd(HttpClientUtil.md5(passwd));
         requestVO.setTelNo(telNo);
         RequestMsg msg = new RequestMsg(this);
         msg.setData(requestVO);
         Gson gson = new Gson();
         String request = gson.toJson(msg);
-        RequestParams params = HttpClientUtil2.getHttpRequestParam("http://203.0.113.10:10087/estar-pic-yr/sales/claimDataController.do?method=esData&esType=userLogin",request);
+        RequestParams params = HttpClientUtil.getHttpRequestParam("http://203.0.113.10:10087/estar-pic-yr/sales/claimDataController.do?method=esData&esType=userLogin",request);
         Log.i("login请求参数为:","-------------------------------------------");
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override

@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.lanlarel.huangHeSurvey.R;
 import com.lanlarel.huangHeSurvey.util.HttpClientUtil;
-import com.lanlarel.huangHeSurvey.util.HttpClientUtil2;
-import com.lanlarel.huangHeSurvey.util.MD5Util;
 import com.lanlarel.huangHeSurvey.util.MightypleUtil;
 import com.lanlarel.huangHeSurvey.util.SharePreferenceUtil;
 import com.lanlarel.huangHeSurvey.util.ToastUtil;
@@ -172,12 +170,12 @@ public class StartActivity extends Activity{
 
     private void login(final String telNo, final String passwd){
         LoginRequestVO loginRequestVO = new LoginRequestVO();
-        loginRequestVO.setPasswd(MD5Util.MD5Encode(passwd));
+        loginRequestVO.setPasswd(HttpClientUtil.md5(passwd));
         loginRequestVO.setTelNo(telNo);
         RequestMsg requestMsg = new RequestMsg(this);
         requestMsg.setData(loginRequestVO);
         String request = new Gson().toJson(requestMsg);
-        RequestParams params = HttpClientUtil2.getHttpRequestParam("http://203.0.113.10:10087/survey-pic/sales/claimDataController.do?method=esData&esType=userLogin",request);
+        RequestParams params = HttpClientUtil.getHttpRequestParam("http://203.0.113.10:10087/survey-pic/sales/claimDataController.do?method=esData&esType=userLogin",request);
         // the request carries the password hash, so it is not logged
         Log.i("login请求参数为:","-------------------------------------------\n");
         x.http().post(params, new Callback.CacheCallback<String>() {

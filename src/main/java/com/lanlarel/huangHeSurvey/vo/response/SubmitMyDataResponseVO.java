@@ -1,0 +1,6 @@
+package com.lanlarel.huangHeSurvey.vo.response;
+
+import java.io.Serializable;
+
+public class SubmitMyDataResponseVO extends ResponseMsg implements Serializable {
+}

@@ -1,0 +1,41 @@
+package com.lanlarel.huangHeSurvey;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+/**
+ * Test helper: runs the backend stand-in (stubs/server) on the proxy port every test is given
+ * (http.proxyPort), so the app's requests to the address in its code arrive there, and waits for
+ * the app's answers on the main looper.
+ */
+public final class Backend {
+    private static BackendServer server;
+
+    /** Starts the backend afresh from its seed data, so each test begins from the same state. */
+    public static void restart() throws Exception {
+        if (server != null) server.stop();
+        server = BackendServer.start(Integer.parseInt(System.getProperty("http.proxyPort")));
+    }
+
+    /** The check code the backend last "sent" to this phone. */
+    public static String lastCode(String telNo) {
+        return server.lastCode(telNo);
+    }
+
+    /** Idles the main looper until the condition holds, failing after 15 s. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for the app");
+    }
+}

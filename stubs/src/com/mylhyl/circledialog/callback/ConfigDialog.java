@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the dialog settings callback of the com.mylhyl circledialog library (served by no registry we reach).
+ * Written from this app's callers only (DialogTestActivity).
+ */
+package com.mylhyl.circledialog.callback;
+
+import com.mylhyl.circledialog.params.DialogParams;
+
+public interface ConfigDialog {
+
+    void onConfig(DialogParams params);
+}

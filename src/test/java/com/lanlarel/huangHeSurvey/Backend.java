@@ -3,9 +3,16 @@ package com.lanlarel.huangHeSurvey;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.lanlarel.huangHeSurvey.view.activity.LoginActivity;
+import com.lanlarel.huangHeSurvey.view.activity.MainActitivty;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import server.BackendServer;
 
@@ -26,6 +33,22 @@ public final class Backend {
     /** The check code the backend last "sent" to this phone. */
     public static String lastCode(String telNo) {
         return server.lastCode(telNo);
+    }
+
+    /**
+     * Signs in through LoginActivity as a user does and waits until the main screen is opened;
+     * returns the login screen.
+     */
+    public static Activity signIn(String phone, String password) throws InterruptedException {
+        final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phoneNumber)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_submit).performClick();
+        waitUntil(() -> {
+            android.content.Intent next = shadowOf(login).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(MainActitivty.class.getName());
+        });
+        return login;
     }
 
     /** Idles the main looper until the condition holds, failing after 15 s. */

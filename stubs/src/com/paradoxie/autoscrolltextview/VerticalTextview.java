@@ -2,7 +2,8 @@
  * Stand-in for the vertically scrolling text of the com.paradoxie autoscrolltextview library (served by no registry
  * we reach). Written from this app's callers only (HomeFragment): a TextSwitcher for XML layouts that, once
  * startAutoScroll() is called, shows the items of its text list one after another, each for the still time, sliding
- * up in animTime ms; a tap reports the index shown. The plain setText(CharSequence) shows one text at once.
+ * up in animTime ms; a tap reports the index shown, then goes on to the enclosing view as a tap on it (HomeFragment
+ * handles taps on the enclosing block). The plain setText(CharSequence) shows one text at once.
  */
 package com.paradoxie.autoscrolltextview;
 
@@ -101,6 +102,9 @@ public class VerticalTextview extends TextSwitcher {
             public void onClick(View view) {
                 if (index >= 0) {
                     listener.onItemClick(index);
+                }
+                if (getParent() instanceof View) {
+                    ((View) getParent()).performClick();
                 }
             }
         });

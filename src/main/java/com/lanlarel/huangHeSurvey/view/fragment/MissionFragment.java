@@ -674,15 +674,15 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
                 waitingList.setPullLoadEnable(false);
             }else {
                 waitingCurrentPage++;
+                waitingSearch(false);
             }
-            waitingSearch(false);
         }else if( switchGroup.getCheckedRadioButtonId()==R.id.mission_complete){
             if(completeCurrentPage==completeSumPages){
                 completeList.setPullLoadEnable(false);
             }else {
                 completeCurrentPage++;
+                completeSearch(false);
             }
-            completeSearch(false);
         }
     }
 

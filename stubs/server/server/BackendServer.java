@@ -111,11 +111,6 @@ public class BackendServer implements HttpHandler {
         return sent.get(telNo);
     }
 
-    /** A copy of the whole state (users, images, orders, clients, messages) for checks. */
-    public synchronized JsonObject state() {
-        return db.deepCopy();
-    }
-
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 18087,
                 new File(args.length > 1 ? args[1] : "stubs/server/seed.json"));

@@ -1,11 +1,15 @@
 package com.lanlarel.huangHeSurvey;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanlarel.huangHeSurvey.view.activity.LoginActivity;
 import com.lanlarel.huangHeSurvey.view.activity.MainActitivty;
@@ -45,10 +49,22 @@ public final class Backend {
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_submit).performClick();
         waitUntil(() -> {
-            android.content.Intent next = shadowOf(login).peekNextStartedActivity();
+            Intent next = shadowOf(login).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(MainActitivty.class.getName());
         });
         return login;
+    }
+
+    /** Opens the screen the activity last started, as the system would. */
+    public static <T extends Activity> T open(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing opened", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Idles the main looper until the condition holds, failing after 15 s. */

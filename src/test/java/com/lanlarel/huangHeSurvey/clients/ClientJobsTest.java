@@ -1,5 +1,7 @@
 package com.lanlarel.huangHeSurvey.clients;
 
+import static com.lanlarel.huangHeSurvey.Backend.open;
+import static com.lanlarel.huangHeSurvey.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -297,10 +299,6 @@ public class ClientJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** A row of a car list, as shown (its whole row is the tap target). */
     static View carRow(Activity a, int listId, int i) {
         ListView cars = a.findViewById(listId);
@@ -336,13 +334,6 @@ public class ClientJobsTest {
             if (v instanceof EditText) ((EditText) v).setText(values[n++]);
             else if (v instanceof android.widget.Button) v.performClick();
         }
-    }
-
-    /** Builds the screen the activity started, as the system would. */
-    static <T extends Activity> Activity open(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     static <T extends Activity> Activity openForResult(Activity from, Class<T> cls, int requestCode) {

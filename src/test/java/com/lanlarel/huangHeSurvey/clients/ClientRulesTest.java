@@ -5,7 +5,7 @@ import static com.lanlarel.huangHeSurvey.clients.ClientJobsTest.fillCar;
 import static com.lanlarel.huangHeSurvey.clients.ClientJobsTest.fillOcr;
 import static com.lanlarel.huangHeSurvey.clients.ClientJobsTest.openForResult;
 import static com.lanlarel.huangHeSurvey.clients.ClientJobsTest.returnResult;
-import static com.lanlarel.huangHeSurvey.clients.ClientJobsTest.text;
+import static com.lanlarel.huangHeSurvey.Backend.text;
 import static com.lanlarel.huangHeSurvey.clients.ClientJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

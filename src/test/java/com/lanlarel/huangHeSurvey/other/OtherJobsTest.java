@@ -1,5 +1,7 @@
 package com.lanlarel.huangHeSurvey.other;
 
+import static com.lanlarel.huangHeSurvey.Backend.open;
+import static com.lanlarel.huangHeSurvey.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -66,18 +67,6 @@ public class OtherJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Opens the screen the activity last started, as the system would. */
-    static <T extends Activity> T open(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing opened", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Waits for a new toast after `before` toasts and returns its text. */
     static String nextToast(int before) throws InterruptedException {

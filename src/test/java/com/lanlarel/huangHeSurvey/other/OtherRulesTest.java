@@ -4,7 +4,7 @@ import static com.lanlarel.huangHeSurvey.other.OtherJobsTest.daysFromNow;
 import static com.lanlarel.huangHeSurvey.other.OtherJobsTest.nextToast;
 import static com.lanlarel.huangHeSurvey.other.OtherJobsTest.pickDay;
 import static com.lanlarel.huangHeSurvey.other.OtherJobsTest.scan;
-import static com.lanlarel.huangHeSurvey.other.OtherJobsTest.text;
+import static com.lanlarel.huangHeSurvey.Backend.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -6,17 +6,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanlarel.huangHeSurvey.util.SharePreferenceUtil;
 import com.lanlarel.huangHeSurvey.view.activity.LoginActivity;
 import com.lanlarel.huangHeSurvey.view.activity.MainActitivty;
+import com.lanlarel.huangHeSurvey.vo.entity.ImageAttributes;
+import com.lanlarel.huangHeSurvey.vo.entity.User;
 
 import java.util.function.BooleanSupplier;
 
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 
@@ -27,11 +33,37 @@ import server.BackendServer;
  */
 public final class Backend {
     private static BackendServer server;
+    /** The Application of the test that last restarted the backend. */
+    private static Application app;
 
     /** Starts the backend afresh from its seed data, so each test begins from the same state. */
     public static void restart() throws Exception {
         if (server != null) server.stop();
+        if (app != RuntimeEnvironment.getApplication()) {
+            settle();
+            app = RuntimeEnvironment.getApplication();
+        }
         server = BackendServer.start(Integer.parseInt(System.getProperty("http.proxyPort")));
+    }
+
+    /**
+     * At the start of a test: lets the requests an earlier test left running end (its backend is
+     * gone, so they fail or their answers arrive) and their callbacks run, then undoes what those
+     * stored, so the test begins as the fresh install Robolectric gave it.
+     */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) { // xUtils idle, three looks running
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            boolean busy = Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.getName().startsWith("xTID") && t.getState() != Thread.State.WAITING);
+            quiet = busy ? 0 : quiet + 1;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        DataSupport.deleteAll(User.class);
+        DataSupport.deleteAll(ImageAttributes.class);
+        SharePreferenceUtil.getUserPreference(RuntimeEnvironment.getApplication()).edit().clear().commit();
     }
 
     /** The check code the backend last "sent" to this phone. */

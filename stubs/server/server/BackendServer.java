@@ -58,6 +58,8 @@ public class BackendServer implements HttpHandler {
 
     static final String APP_SECRET = "APP_SECRET_PLACEHOLDER";
     static final List<String> PENDING = Arrays.asList("1", "3", "5", "7", "8", "9", "11");
+    /** What a user sends to get a session or without one: a stale userToken never refuses these. */
+    static final List<String> SESSIONLESS = Arrays.asList("dynaimg", "userLogin", "userBind", "updatePwd");
     static final String[] PRODUCTS = {"", "交强险", "商业险", "交强险+商业险", "机动车驾驶人员意外伤害保险",
             "家庭财产保险", "个人账户资金安全保险", "交通工具意外伤害保险"};
     static final Map<String, String> STATUS = new HashMap<>();
@@ -196,7 +198,7 @@ public class BackendServer implements HttpHandler {
         }
     }
 
-    /** token = MD5(esType + timestamp + secret + userName + sorted JSON chars), upper case; userToken as issued. */
+    /** token = MD5(esType + timestamp + secret + userName + sorted JSON chars), upper case; userToken as issued, but for SESSIONLESS. */
     private String checkHeaders(String esType, String body, Headers h) {
         String token = h.getFirst("token");
         if (token == null) return null;
@@ -206,7 +208,7 @@ public class BackendServer implements HttpHandler {
         String sign = md5(esType + nz(h.getFirst("timestamp")) + APP_SECRET + userName + new String(chars).trim());
         if (!sign.equalsIgnoreCase(token)) return "签名校验失败";
         String issued = tokens.get(userName);
-        if (!esType.equals("dynaimg") && (issued == null || !issued.equals(h.getFirst("userToken")))) return "登录已失效，请重新登录";
+        if (!SESSIONLESS.contains(esType) && (issued == null || !issued.equals(h.getFirst("userToken")))) return "登录已失效，请重新登录";
         return null;
     }
 

@@ -79,6 +79,7 @@ public final class Backend {
         final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phoneNumber)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        shadowOf(login).clearNextStartedActivities(); // kept app-wide: a main screen an earlier sign-in opened is not this one
         login.findViewById(R.id.login_submit).performClick();
         waitUntil(() -> {
             Intent next = shadowOf(login).peekNextStartedActivity();

@@ -2,6 +2,7 @@ package com.lanlarel.huangHeSurvey.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import com.lanlarel.huangHeSurvey.view.activity.RegistActivity;
 import com.lanlarel.huangHeSurvey.vo.entity.User;
 
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -33,6 +36,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,6 +91,22 @@ public class AccountRulesTest {
         assertEquals("请输入密码", refused(login, R.id.login_submit));
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** The same number signs in on another device: the session this app keeps goes stale, yet the form signs in. */
+    @Test
+    public void staleSessionStillSignsInFromTheForm() throws Exception {
+        Backend.signIn("13800000001", "abc123");
+        String stale = DataSupport.findFirst(User.class).getUserToken();
+        HttpURLConnection other = (HttpURLConnection) new URL(
+                "http://203.0.113.10:10087/pic-app/sales/login.do?method=esData&esType=userLogin").openConnection();
+        other.setDoOutput(true);
+        other.getOutputStream().write(Base64.encode(("{\"data\":{\"telNo\":\"13800000001\",\"passwd\":\""
+                + HttpClientUtil.md5("abc123") + "\"}}").getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        assertTrue(new String(other.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"success\":true"));
+
+        Backend.signIn("13800000001", "abc123");
+        assertNotEquals(stale, DataSupport.findFirst(User.class).getUserToken());
     }
 
     @Test

@@ -203,7 +203,9 @@ public class HomeAndOrdersJobsTest extends MainScreen {
         signIn("13800000001", "abc123");
         openOrders();
         main.findViewById(R.id.mission_complete).performClick();
-        waitUntil(() -> orders(COMPLETE).equals("O1009 O1010 O1011 O1015"));
+        waitUntil(() -> orders(COMPLETE).equals("O1009 O1010 O1011 O1015 O1021"));
+        edge(COMPLETE, -1).performClick(); // the second page right after the tab opens, without a refresh
+        waitUntil(() -> orders(COMPLETE).endsWith("O1021 O1022"));
         choose(main.findViewById(R.id.mission_complete_search_order_kind_layout), 1);
         assertEquals("出单失败", text(R.id.mission_complete_search_order_kind));
         search("complete", "", "O1012 O1016 O1017 O1018 O1019");
@@ -215,7 +217,7 @@ public class HomeAndOrdersJobsTest extends MainScreen {
         choose(main.findViewById(R.id.mission_complete_search_car_num), 3);
         search("complete", "高远", "O1018");
         main.findViewById(R.id.mission_complete_search_reset).performClick();
-        search("complete", "", "O1009 O1010 O1011 O1015");
+        search("complete", "", "O1009 O1010 O1011 O1015 O1021");
         assertEquals("出单成功", text(R.id.mission_complete_search_order_kind));
         ((CheckBox) main.findViewById(R.id.mission_complete_time_isseach)).setChecked(true);
         setDates("complete", -3, -1);
@@ -289,28 +291,43 @@ public class HomeAndOrdersJobsTest extends MainScreen {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedPhotosShowAndAreKeptWhenTheScreenOpensAgain() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Bitmap green = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "photo.png"))) {
-            green.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = picture("photo.png", Color.GREEN);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ImageUploadActivity.class).putExtra("taskNo", "T1004");
         Activity upload = Robolectric.buildActivity(ImageUploadActivity.class, open).setup().visible().get();
         pick(upload, upload.findViewById(R.id.image_upload_idcard));
+        waitUntil(() -> colour((ImageView) upload.findViewById(R.id.image_upload_idcard)) == Color.GREEN);
         upload.findViewById(R.id.image_upload_car).performClick();
         waitUntil(() -> slot(upload, 0) != null && colour(slot(upload, 0)) != 0);
         assertTrue(colour(slot(upload, 0)) != Color.GREEN);
         pick(upload, slot(upload, 0));
         waitUntil(() -> colour(slot(upload, 0)) == Color.GREEN);
-        assertEquals(new File(pictures, "photo.png").getPath(), DataSupport.where("flag = ? and position = ?", "0", "1")
+        assertEquals(photo.getPath(), DataSupport.where("taskNo = ? and flag = ? and position = ?", "T1004", "0", "1")
                 .findFirst(ImageUploadItem.class).getImageUrl());
 
         Activity again = Robolectric.buildActivity(ImageUploadActivity.class, open).setup().visible().get();
         waitUntil(() -> colour((ImageView) again.findViewById(R.id.image_upload_idcard)) == Color.GREEN);
         again.findViewById(R.id.image_upload_car).performClick();
         waitUntil(() -> slot(again, 0) != null && colour(slot(again, 0)) == Color.GREEN);
+
+        picture("a.png", Color.RED); // listed first by the picker
+        Activity other = Robolectric.buildActivity(ImageUploadActivity.class, new Intent(open).putExtra("taskNo", "T1006")).setup().visible().get();
+        pick(other, other.findViewById(R.id.image_upload_idcard));
+        waitUntil(() -> colour((ImageView) other.findViewById(R.id.image_upload_idcard)) == Color.RED);
+        Activity first = Robolectric.buildActivity(ImageUploadActivity.class, open).setup().visible().get();
+        waitUntil(() -> colour((ImageView) first.findViewById(R.id.image_upload_idcard)) == Color.GREEN);
+    }
+
+    /** A one-colour photo in the pictures folder the picker lists. */
+    static File picture(String name, int colour) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        File file = new File(pictures, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** Taps the slot, picks the photo in the picker it opens and hands the result back. */
@@ -322,7 +339,6 @@ public class HomeAndOrdersJobsTest extends MainScreen {
         shadowOf(list).performItemClick(0);
         shadowOf(upload).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
-        if (slotView.getId() == R.id.image_upload_idcard) waitUntil(() -> colour((ImageView) slotView) == Color.GREEN);
     }
 
     static ImageView slot(Activity upload, int position) {

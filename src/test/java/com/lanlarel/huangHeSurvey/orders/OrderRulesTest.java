@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /** The rules the order and home jobs rest on: status table and buttons, pages, the pay time rule, paging. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +131,7 @@ public class OrderRulesTest extends MainScreen {
     }
 
     @Test
-    public void aLoadMoreLeftFromAnEarlierSearchRepeatsNoPage() throws Exception {
+    public void eachListsFooterFollowsItsOwnSearchWhicheverTabIsChecked() throws Exception {
         signIn("13800000001", "abc123");
         openOrders(); // 8 pending: 查看更多 shown
         ListView pending = (ListView) main.findViewById(WAITING);
@@ -145,11 +144,7 @@ public class OrderRulesTest extends MainScreen {
                 && ((HeaderViewListAdapter) ((ListView) main.findViewById(COMPLETE)).getAdapter()).getWrappedAdapter() != completed);
         main.findViewById(R.id.mission_waiting).performClick();
         assertEquals("O1006", orders(WAITING));
-        assertEquals(View.VISIBLE, edge(WAITING, -1).getVisibility()); // from the first search: page 1 of 2
-        int asked = ShadowLog.getLogsForTag("任务请求参数为:").size();
-        edge(WAITING, -1).performClick();
-        assertEquals(asked, ShadowLog.getLogsForTag("任务请求参数为:").size());
-        assertEquals(View.GONE, edge(WAITING, -1).getVisibility());
+        assertEquals(View.GONE, edge(WAITING, -1).getVisibility()); // its own search, run with 已完成 checked: one page
     }
 
     @Test

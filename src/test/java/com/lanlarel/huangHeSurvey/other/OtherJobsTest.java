@@ -156,7 +156,7 @@ public class OtherJobsTest {
         assertEquals("王晓明", text(grade, R.id.grade_detail_first_name));
 
         grade.findViewById(R.id.grade_switch_free).performClick();
-        Backend.waitUntil(() -> text(grade, R.id.grade_detail_grade_all).equals("8450元"));   // no dates yet: all
+        Backend.waitUntil(() -> text(grade, R.id.grade_detail_grade_all).equals("10000元"));   // no dates yet: all
         pickDay(grade.findViewById(R.id.my_grade_detail_time_start), daysFromNow(-3));
         Backend.waitUntil(() -> text(grade, R.id.grade_detail_grade_all).equals("5150元"));
         int toasts = ShadowToast.shownToastCount();

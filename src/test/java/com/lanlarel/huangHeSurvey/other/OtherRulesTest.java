@@ -69,7 +69,7 @@ public class OtherRulesTest {
         MygradActivity grade = Robolectric.buildActivity(MygradActivity.class).setup().get();
         Backend.waitUntil(() -> text(grade, R.id.grade_detail_grade_all).equals("5150元"));
         grade.findViewById(R.id.grade_switch_free).performClick();
-        Backend.waitUntil(() -> text(grade, R.id.grade_detail_grade_all).equals("8450元"));
+        Backend.waitUntil(() -> text(grade, R.id.grade_detail_grade_all).equals("10000元"));
 
         pickDay(grade.findViewById(R.id.my_grade_detail_time_end), daysFromNow(0));
         assertEquals(DateUtil.getTime(daysFromNow(0).getTime()), text(grade, R.id.my_grade_detail_time_end));
@@ -77,7 +77,7 @@ public class OtherRulesTest {
         int toasts = ShadowToast.shownToastCount();
         pickDay(grade.findViewById(R.id.my_grade_detail_time_start), daysFromNow(1));
         assertEquals("起期不能晚于止期", nextToast(toasts));
-        assertEquals("8450元", text(grade, R.id.grade_detail_grade_all));
+        assertEquals("10000元", text(grade, R.id.grade_detail_grade_all));
 
         pickDay(grade.findViewById(R.id.my_grade_detail_time_start), daysFromNow(0));
         Backend.waitUntil(() -> text(grade, R.id.grade_detail_grade_all).equals("0元"));

@@ -154,7 +154,6 @@ public class ImageUploadActivity extends Activity implements View.OnClickListene
     private void initData() {
         //获取任务号
         taskNo=getIntent().getStringExtra("taskNo");
-        taskNo="22222";
         //查询证件照
         cardImages=DataSupport.where("taskNo = ? and flag = ?",taskNo,CARDFLAG).find(ImageUploadItem.class);
         if (cardImages!=null&&cardImages.size()>0){

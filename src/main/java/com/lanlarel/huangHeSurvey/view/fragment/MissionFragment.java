@@ -528,7 +528,7 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
 
             @Override
             public void onFinished() {
-                onLoad();
+                onLoad(R.id.mission_waiting);
             }
         });
     }
@@ -646,7 +646,7 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
 
             @Override
             public void onFinished() {
-                onLoad();
+                onLoad(R.id.mission_complete);
             }
         });
     }
@@ -686,8 +686,8 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
         }
     }
 
-    private void onLoad() {
-        if( switchGroup.getCheckedRadioButtonId()==R.id.mission_waiting){
+    private void onLoad(int tab) {
+        if(tab==R.id.mission_waiting){
             if(waitingCurrentPage<waitingSumPages) {
                 waitingList.setPullLoadEnable(true);// 允许下拉滑动到底部时自动刷新
             }else if(waitingCurrentPage==waitingSumPages){
@@ -699,7 +699,7 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
             waitingList.stopRefresh();
             waitingList.stopLoadMore();
             waitingList.setRefreshTime(DateUtil.getTime_YMDMS(new Date()));
-        }else if( switchGroup.getCheckedRadioButtonId()==R.id.mission_complete){
+        }else if(tab==R.id.mission_complete){
             if(completeCurrentPage<completeSumPages) {
                 completeList.setPullLoadEnable(true);// 允许下拉滑动到底部时自动刷新
             }else if(completeCurrentPage==completeSumPages){

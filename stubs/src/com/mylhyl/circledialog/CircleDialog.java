@@ -1,6 +1,6 @@
 /*
  * Stand-in for the dialog builder of the com.mylhyl circledialog library (served by no registry we reach).
- * Written from this app's callers only (DialogTestActivity): Builder.show() builds a platform AlertDialog with the
+ * Written from this app's callers only (DialogTestActivity): Builder.show() builds a light platform AlertDialog with the
  * title (in its color), text, items (a String[] or a List; a tap calls the listener with its position and closes
  * the dialog) and the positive/negative buttons (a tap calls their View.OnClickListener, if any, and closes it).
  */
@@ -91,7 +91,7 @@ public class CircleDialog {
         }
 
         public void show() {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
             if (title != null) {
                 SpannableString titleText = new SpannableString(title);
                 if (titleColor != null) {

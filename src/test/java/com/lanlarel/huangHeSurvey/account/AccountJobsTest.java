@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -61,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1–13 (start and account), each run as a user runs it, against the backend stand-in. */
@@ -236,6 +238,7 @@ public class AccountJobsTest {
         type(regist, R.id.regist_checkCode, Backend.lastCode("13900000009"));
         regist.findViewById(R.id.regist_submit).performClick();
         opened(regist, MainActitivty.class);
+        Backend.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // 绑定中 and 正在登录
         assertTrue(regist.isFinishing());
         assertTrue(login.isFinishing());
         assertEquals("张新", DataSupport.findFirst(User.class).getMyName());
@@ -255,6 +258,7 @@ public class AccountJobsTest {
         forget.findViewById(R.id.modify_password_submit).performClick();
         toastShown("密码修改成功");
         assertTrue(forget.isFinishing());
+        assertEquals("", prefs("user").getString("passwd", "x")); // the old one no longer fills the form
         Backend.signIn("13800000001", "xyz789");
     }
 

@@ -192,6 +192,7 @@ public class ChangePhoneActivity extends Activity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("手机号改绑错误参数为:","--------------------------------------------\n" + ex.getMessage()+"\n"+ex.getCause());
+                ToastUtil.showShortToast(ChangePhoneActivity.this,ex.getLocalizedMessage());
             }
             @Override
             public void onCancelled(CancelledException cex) {

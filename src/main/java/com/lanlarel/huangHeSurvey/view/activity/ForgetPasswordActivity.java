@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.lanlarel.huangHeSurvey.R;
 import com.lanlarel.huangHeSurvey.util.HttpClientUtil;
 import com.lanlarel.huangHeSurvey.util.PwdCheckUtil;
+import com.lanlarel.huangHeSurvey.util.SharePreferenceUtil;
 import com.lanlarel.huangHeSurvey.util.ToastUtil;
 import com.lanlarel.huangHeSurvey.view.component.HeadViewHelp;
 import com.lanlarel.huangHeSurvey.vo.request.ModifyPasswdRequestVO;
@@ -104,6 +105,8 @@ public class ForgetPasswordActivity extends Activity {
 
                 if (responseVO.getSuccess()){
                     ToastUtil.showShortToast(ForgetPasswordActivity.this , responseVO.getMsg());
+                    //清除保存的旧密码
+                    SharePreferenceUtil.getUserPreference(ForgetPasswordActivity.this).edit().putString("passwd", "").commit();
                     finish();
                 } else {
                     ToastUtil.showShortToast(ForgetPasswordActivity.this , responseVO.getMsg());
@@ -113,6 +116,7 @@ public class ForgetPasswordActivity extends Activity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("修改密码请求错误为:","--------------------------------------------\n"+throwable.getMessage());
+                ToastUtil.showShortToast(ForgetPasswordActivity.this , throwable.getLocalizedMessage());
             }
 
             @Override

@@ -148,7 +148,7 @@ public class MyDataAcitivty extends Activity {
 
             @Override
             public void onSuccess(String s) {
-                Log.i("获取个人资料返回参数为:", "--------------------------------------------\n" + s);
+                Log.i("获取个人资料返回参数为:", "--------------------------------------------");
                 MyDataResponseVO responseVO = new Gson().fromJson(s, MyDataResponseVO.class);
                 if (responseVO.getSuccess()) {
                     DataSupport.deleteAll(User.class);
@@ -246,7 +246,7 @@ public class MyDataAcitivty extends Activity {
         msg.setPhoneInfo(phoneInfo);
         String json = new Gson().toJson(msg);
         RequestParams params = HttpClientUtil.getHttpRequestParam("http://203.0.113.10:10087/estar-pic-yr/sales/imageDataController.do?method=esData&esType=selfInfoSubmit", json);
-        Log.i("更新个人资料请求参数为:", "-------------------------------------------\n" + json);
+        Log.i("更新个人资料请求参数为:", "-------------------------------------------");
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String s) {

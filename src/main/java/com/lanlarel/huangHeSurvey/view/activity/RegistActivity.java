@@ -129,7 +129,7 @@ public class RegistActivity extends Activity {
      * 注册请求
      */
     private void regist(){
-        dialog = new MyProgressDialog(this,"绑定中...");
+        final MyProgressDialog bindDialog = new MyProgressDialog(this,"绑定中...");
         String workN = workNumber.getText().toString();
         String userN = userName.getText().toString();
         String phoneN = phoneNumber.getText().toString();
@@ -181,7 +181,7 @@ public class RegistActivity extends Activity {
 
             @Override
             public void onFinished() {
-                dialog.stopDialog();
+                bindDialog.stopDialog();
             }
         });
     }
@@ -222,6 +222,7 @@ public class RegistActivity extends Activity {
             public void onError(Throwable ex, boolean isOnCallback) {
 
                 Log.i("验证码错误参数为:","--------------------------------------------\n" + ex.getMessage() + "\n" + ex.getCause());
+                ToastUtil.showShortToast(RegistActivity.this,ex.getLocalizedMessage());
 
             }
 

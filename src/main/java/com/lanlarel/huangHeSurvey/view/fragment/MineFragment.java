@@ -186,7 +186,7 @@ public class MineFragment  extends Fragment {
 
             @Override
             public void onSuccess(String result) {
-                Log.i("获取个人资料返回参数为:","--------------------------------------------\n"+result);
+                Log.i("获取个人资料返回参数为:","--------------------------------------------");
                 MyDataResponseVO responseVO = new Gson().fromJson(result,MyDataResponseVO.class);
                 if(responseVO.getSuccess()){
                     User responseUser = responseVO.getObj();

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the vertically scrolling text of the com.paradoxie autoscrolltextview library (served by no registry
- * we reach). Written from this app's callers only (HomeFragment): a TextSwitcher for XML layouts that, once
- * startAutoScroll() is called, shows the items of its text list one after another, each for the still time, sliding
- * up in animTime ms; a tap reports the index shown, then goes on to the enclosing view as a tap on it (HomeFragment
- * handles taps on the enclosing block). The plain setText(CharSequence) shows one text at once.
+ * we reach). Written from this app's callers only (HomeFragment): a TextSwitcher for XML layouts that, from
+ * startAutoScroll() until stopAutoScroll(), shows the items of its text list one after another, each for the still
+ * time, sliding up in animTime ms; a tap reports the index shown, then goes on to the enclosing view as a tap on it
+ * (HomeFragment handles taps on the enclosing block). The plain setText(CharSequence) shows one text at once.
  */
 package com.paradoxie.autoscrolltextview;
 
@@ -115,6 +115,12 @@ public class VerticalTextview extends TextSwitcher {
         scrolling = true;
         handler.removeCallbacks(next);
         next.run();
+    }
+
+    /** Stops showing the next item, also when the view is attached again. */
+    public void stopAutoScroll() {
+        scrolling = false;
+        handler.removeCallbacks(next);
     }
 
     @Override

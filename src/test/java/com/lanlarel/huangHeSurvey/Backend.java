@@ -33,17 +33,25 @@ import server.BackendServer;
  */
 public final class Backend {
     private static BackendServer server;
+    /** The proxy port every test is given, where the backend listens. */
+    private static final String PORT = System.getProperty("http.proxyPort");
     /** The Application of the test that last restarted the backend. */
     private static Application app;
 
     /** Starts the backend afresh from its seed data, so each test begins from the same state. */
     public static void restart() throws Exception {
+        setOnline(true);
         if (server != null) server.stop();
         if (app != RuntimeEnvironment.getApplication()) {
             settle();
             app = RuntimeEnvironment.getApplication();
         }
-        server = BackendServer.start(Integer.parseInt(System.getProperty("http.proxyPort")));
+        server = BackendServer.start(Integer.parseInt(PORT));
+    }
+
+    /** Offline, the app's requests go to a closed port and fail, while the backend keeps its state. */
+    public static void setOnline(boolean online) {
+        System.setProperty("http.proxyPort", online ? PORT : "1");
     }
 
     /**

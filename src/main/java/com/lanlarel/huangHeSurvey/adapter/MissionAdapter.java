@@ -499,6 +499,7 @@ public class MissionAdapter extends BaseAdapter {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("支付请求错误:", "--------------------------------------------\n" + ex.getMessage() + "\n" + ex.getCause());
+                ToastUtil.showShortToast(context, ex.getLocalizedMessage());
             }
 
             @Override
@@ -569,6 +570,7 @@ public class MissionAdapter extends BaseAdapter {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("取消订单请求错误:", "--------------------------------------------\n" + ex.getMessage() + "\n" + ex.getCause());
+                ToastUtil.showShortToast(context, ex.getLocalizedMessage());
             }
 
             @Override

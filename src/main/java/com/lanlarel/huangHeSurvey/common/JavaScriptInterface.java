@@ -15,7 +15,7 @@ public class JavaScriptInterface {
 
     private Context context;
 
-    private JavaScriptInterface(Context context) {
+    public JavaScriptInterface(Context context) {
         this.context = context;
     }
 

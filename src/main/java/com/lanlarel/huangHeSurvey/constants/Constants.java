@@ -17,7 +17,7 @@ public class Constants {
     public static final String LOGIN = REQUEST_URL + "userLogin";
     public static final String PLYLIST = REQUEST_URL + "policyListSearch";
     public static final String MISSION = REQUEST_URL + "taskSearch";
-    public static final String MISSIONNEW = BASE_IP + BASE_URL + BASE_ADDRESS + "/hhcx/uat" + BASE_URL + "taskSearch";
+    public static final String MISSIONNEW = BASE_ADDRESS + "/hhcx/uat" + BASE_URL + "taskSearch";
     public static final String MISSIONDETAIL = REQUEST_URL + "getOrderDetail";
     public static final String MISSION_JIAYI = BASE_ADDRESS + "/hhcx/uat/estar-pic-yr/DR/index.html#/orderDetail?orderNo=";
     public static final String MISSION_ZIJIN = BASE_ADDRESS + "/hhcx/uat/estar-pic-yr/DR/safe/index.html#/orderDetail?orderNo=";

@@ -85,6 +85,12 @@ public class HomeAndOrdersJobsTest extends MainScreen {
         main.findViewById(R.id.lay_four).performClick();
         waitUntil(() -> shown() instanceof MineFragment);
         assertTab(4);
+        main.sendBroadcast(new Intent(TabhostFragment.TAB_HOST_ACTION)); // no tab named: nothing changes
+        idle();
+        assertTab(4);
+        screen.recreate(); // turned: the kept tab bar listens on the new screen alone
+        main = screen.get();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(TabhostFragment.TAB_HOST_ACTION)).size());
     }
 
     // 15

@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanlarel.huangHeSurvey.Backend;
 import com.lanlarel.huangHeSurvey.R;
 import com.lanlarel.huangHeSurvey.adapter.MissionAdapter;
 import com.lanlarel.huangHeSurvey.view.fragment.MissionFragment;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rules the order and home jobs rest on: status table and buttons, pages, the pay time rule, paging. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +118,14 @@ public class OrderRulesTest extends MainScreen {
         signIn("13800000001", "abc123");
         openOrders(); // 8 pending: two pages
         assertEquals(View.VISIBLE, edge(WAITING, -1).getVisibility());
+        int toasts = ShadowToast.shownToastCount();
+        Backend.setOnline(false);
+        edge(WAITING, -1).performClick(); // fails: page 2 stays next
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        Backend.setOnline(true);
+        assertEquals(View.VISIBLE, edge(WAITING, -1).getVisibility());
+        edge(WAITING, -1).performClick();
+        waitUntil(() -> rows(WAITING) == 8);
         cancel(WAITING, 0);
         cancel(WAITING, 1);
         edge(WAITING, 0).performClick(); // 6 pending: still two pages

@@ -219,7 +219,7 @@ public class ClientAddActivity extends Activity {
         String json = new Gson().toJson(msg);
         //创建请求
         RequestParams params = HttpClientUtil.getHttpRequestParam("http://203.0.113.10:10087/survey-pic/sales/claimDataController.do?method=esData&esType=custService",json);
-        Log.i("客户信息保存参数为:","-------------------------------------------\n" + json);
+        Log.i("客户信息保存参数为:","-------------------------------------------");
         // 发送请求
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override

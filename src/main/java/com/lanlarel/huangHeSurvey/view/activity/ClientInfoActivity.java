@@ -199,7 +199,7 @@ public class ClientInfoActivity extends Activity{
             msg.setData(cust);
             String json = new Gson().toJson(msg);
             RequestParams params = HttpClientUtil.getHttpRequestParam("http://203.0.113.10:10087/estar-pic-yr/sales/claimDataController.do?method=esData&esType=custService",json);
-            Log.i("客户信息保存参数为:","-------------------------------------------\n"+json);
+            Log.i("客户信息保存参数为:","-------------------------------------------");
             x.http().post(params, new Callback.CacheCallback<String>() {
                 @Override
                 public boolean onCache(String s) {
@@ -361,6 +361,7 @@ public class ClientInfoActivity extends Activity{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("客户信息请求错误:","--------------------------------------------\n"+ex.getMessage()+"\n"+ex.getCause());
+                ToastUtil.showShortToast(ClientInfoActivity.this,ex.getLocalizedMessage());
             }
 
             @Override

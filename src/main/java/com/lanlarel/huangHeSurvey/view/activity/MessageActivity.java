@@ -198,6 +198,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,XL
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.i("消息列表错误参数为:","--------------------------------------------\n"+ex.getMessage()+"\n"+ex.getCause());
+				ToastUtil.showShortToast(MessageActivity.this,ex.getLocalizedMessage());
 			}
 
 			@Override

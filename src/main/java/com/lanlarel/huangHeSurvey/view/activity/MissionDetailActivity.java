@@ -136,6 +136,7 @@ public class MissionDetailActivity extends Activity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("任务请求错误:","--------------------------------------------\n"+ex.getMessage()+"\n"+ex.getCause());
+                ToastUtil.showShortToast(MissionDetailActivity.this,ex.getLocalizedMessage());
             }
 
             @Override

@@ -315,7 +315,7 @@ public class MygradActivity extends Activity {
 
         String path = "http://203.0.113.10:10087/estar-pic-yr/sales/claimDataController.do?method=esData&esType=achievementSearch";
         RequestParams params = HttpClientUtil.getHttpRequestParam(path, data);
-        Log.i("我的业绩请求参数为:","-------------------------------------------\n" + data);
+        Log.i("我的业绩请求参数为:","-------------------------------------------");
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String s) {
@@ -385,6 +385,7 @@ public class MygradActivity extends Activity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.i("我的业绩请求错误:","--------------------------------------------\n" + throwable.getMessage() + "\n" + throwable.getCause());
+                ToastUtil.showShortToast(MygradActivity.this,throwable.getLocalizedMessage());
             }
 
             @Override

@@ -34,8 +34,8 @@ public class WebShowActivity extends Activity{
     private WebShowChromeClient webShowChromeClient;
     private WebjsInterface webjsInterface;
     private String url;
-    private boolean isReturn = false;
-    private String result;
+    private volatile boolean isReturn = false;
+    private volatile String result;
     public static final String DEFAULT_URL = "http://www.baidu.com";
     private static final String LOCAL_PAGE_PREFIX = "file:///android_asset/";
 

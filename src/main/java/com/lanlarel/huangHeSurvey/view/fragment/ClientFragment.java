@@ -204,6 +204,7 @@ public class ClientFragment extends Fragment implements XListView.IXListViewList
                         }
                     }
                 } else {
+                    if (!isRefresh) currentPage = currentPage - 1;//加载失败，页码退回
                     ToastUtil.showShortToast(getActivity(), responseVO.getMsg());
                 }
 
@@ -212,6 +213,7 @@ public class ClientFragment extends Fragment implements XListView.IXListViewList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("客户请求错误:", "--------------------------------------------\n" + ex.getMessage() + "\n" + ex.getCause());
+                if (!isRefresh) currentPage = currentPage - 1;//加载失败，页码退回
                 ToastUtil.showShortToast(getActivity(), ex.getLocalizedMessage());
             }
 

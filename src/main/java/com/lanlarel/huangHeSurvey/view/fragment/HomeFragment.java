@@ -205,6 +205,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        waitingText.stopAutoScroll();
+        alertText.stopAutoScroll();
     }
 
     @Override

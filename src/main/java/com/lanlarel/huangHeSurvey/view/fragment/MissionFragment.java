@@ -509,6 +509,7 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
                         }
                     }
                 } else {
+                    if(!isRefresh) waitingCurrentPage--;//加载失败，页码退回
                     ToastUtil.showShortToast(getActivity(), responseVO.getMsg());
                 }
             }
@@ -517,6 +518,7 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
             public void onError(Throwable throwable, boolean b) {
                 Log.i("任务请求错误:", "--------------------------------------------\n" + throwable.getMessage() +
                         "\n" + throwable.getCause());
+                if(!isRefresh) waitingCurrentPage--;//加载失败，页码退回
                 ToastUtil.showShortToast(getActivity(), throwable.getLocalizedMessage());
             }
 
@@ -627,6 +629,7 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
                         }
                     }
                 } else {
+                    if(!isRefresh) completeCurrentPage--;//加载失败，页码退回
                     ToastUtil.showShortToast(getActivity(), responseVO.getMsg());
                 }
             }
@@ -635,6 +638,7 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
             public void onError(Throwable throwable, boolean b) {
                 Log.i("任务请求错误:", "--------------------------------------------\n" + throwable.getMessage() +
                         "\n" + throwable.getCause());
+                if(!isRefresh) completeCurrentPage--;//加载失败，页码退回
                 ToastUtil.showShortToast(getActivity(), throwable.getLocalizedMessage());
             }
 

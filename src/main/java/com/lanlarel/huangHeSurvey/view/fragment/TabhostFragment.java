@@ -40,10 +40,11 @@ public class TabhostFragment extends Fragment {
 	public static final String TAB_ITEM = "fragmentItem";
 	private BroadcastReceiver tabhostReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
-			// Precondition: the intent carries an extras bundle holding TAB_ITEM, because
-			// getExtras() is used without a check.
-			String item = intent.getExtras().getString(TAB_ITEM);
-			OnTabSelected(item);
+			// A broadcast without TAB_ITEM changes nothing.
+			String item = intent.getStringExtra(TAB_ITEM);
+			if (item != null) {
+				OnTabSelected(item);
+			}
 		};
 	};
 
@@ -83,11 +84,16 @@ public class TabhostFragment extends Fragment {
 		// Maximum priority only affects ordering when the broadcast is sent as an ordered
 		// broadcast.
 		itFilter.setPriority(Integer.MAX_VALUE);
-		// Registered on the hosting activity, so TAB_HOST_ACTION broadcasts reach it while that
-		// activity's context is alive.
+		// Registered on the hosting activity while this view lives; onDestroyView unregisters it.
 		getActivity().registerReceiver(tabhostReceiver, itFilter);
 		return mainView;
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(tabhostReceiver);
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)

@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import server.BackendServer;
 
@@ -102,6 +103,11 @@ public final class Backend {
         assertNotNull("nothing opened", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Whether anything the app logged under the tag holds the text. */
+    public static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(entry -> entry.msg.contains(text));
     }
 
     public static String text(Activity a, int id) {

@@ -355,6 +355,8 @@ public class AccountJobsTest {
         data.findViewById(R.id.my_data_submit).performClick();
         toastShown("个人资料修改成功");
         assertTrue(data.isFinishing());
+        assertFalse(Backend.logged("获取个人资料返回参数为:", "13800000001")); // the profile is not logged
+        assertFalse(Backend.logged("更新个人资料请求参数为:", "13800000001"));
         assertEquals("2", DataSupport.findFirst(User.class).getSex());
 
         main.resume();

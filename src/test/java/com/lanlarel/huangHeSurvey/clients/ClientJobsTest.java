@@ -3,6 +3,7 @@ package com.lanlarel.huangHeSurvey.clients;
 import static com.lanlarel.huangHeSurvey.Backend.open;
 import static com.lanlarel.huangHeSurvey.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,7 @@ public class ClientJobsTest {
         click(add.findViewById(R.id.head_right));
         Backend.waitUntil(add::isFinishing);
         assertEquals("客户添加成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(Backend.logged("客户信息保存参数为:", "110101199001011234")); // the client is not logged
 
         ((EditText) main.findViewById(R.id.client_search_name)).setText("孙悟空");
         type(main.findViewById(R.id.client_search_carno), "京Z99999");
@@ -193,6 +195,7 @@ public class ClientJobsTest {
         click(info.findViewById(R.id.head_right));
         Backend.waitUntil(info::isFinishing);
         assertEquals("客户信息保存成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(Backend.logged("客户信息保存参数为:", "110108198504151234"));
         ((EditText) main.findViewById(R.id.client_search_name)).setText("张伟伟");
         type(main.findViewById(R.id.client_search_carno), "京A12345");
         search();

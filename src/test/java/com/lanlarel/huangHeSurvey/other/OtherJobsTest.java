@@ -140,6 +140,7 @@ public class OtherJobsTest {
         MygradActivity grade = open(main, MygradActivity.class);
 
         Backend.waitUntil(() -> text(grade, R.id.grade_detail_grade_all).equals("5150元"));
+        assertFalse(Backend.logged("我的业绩请求参数为:", "13800000001")); // the query is not logged
         assertEquals("本周业绩", text(grade, R.id.grade_detail_grade_all_text));
         assertEquals("共2单", text(grade, R.id.grade_detail_grade));
         assertEquals("257.5元", text(grade, R.id.grade_detail_count));

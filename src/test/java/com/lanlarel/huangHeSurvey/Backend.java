@@ -24,6 +24,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
@@ -41,7 +42,6 @@ public final class Backend {
 
     /** Starts the backend afresh from its seed data, so each test begins from the same state. */
     public static void restart() throws Exception {
-        setOnline(true);
         if (server != null) server.stop();
         if (app != RuntimeEnvironment.getApplication()) {
             settle();
@@ -50,9 +50,19 @@ public final class Backend {
         server = BackendServer.start(Integer.parseInt(PORT));
     }
 
-    /** Offline, the app's requests go to a closed port and fail, while the backend keeps its state. */
-    public static void setOnline(boolean online) {
-        System.setProperty("http.proxyPort", online ? PORT : "1");
+    /**
+     * Runs the tap offline (the app's requests go to a closed port and fail, while the backend keeps its state)
+     * and waits for the toast of the failure.
+     */
+    public static void offline(Runnable tap) throws InterruptedException {
+        int toasts = ShadowToast.shownToastCount();
+        System.setProperty("http.proxyPort", "1");
+        try {
+            tap.run();
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            System.setProperty("http.proxyPort", PORT);
+        }
     }
 
     /**

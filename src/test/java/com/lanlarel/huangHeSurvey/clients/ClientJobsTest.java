@@ -63,11 +63,7 @@ public class ClientJobsTest {
         ListView list = main.findViewById(R.id.client_search_list);
         search();
         assertEquals(5, rows(list).size());
-        int toasts = ShadowToast.shownToastCount();
-        Backend.setOnline(false);
-        click(footer(list));                                   // load more fails: page 2 stays next
-        Backend.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-        Backend.setOnline(true);
+        Backend.offline(() -> click(footer(list)));            // load more fails: page 2 stays next
         click(footer(list));                                   // load more: the 6th client
         Backend.waitUntil(() -> rows(list).size() == 6);
         assertEquals(View.GONE, footer(list).getVisibility());

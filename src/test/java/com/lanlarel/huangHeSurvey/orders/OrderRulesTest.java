@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The rules the order and home jobs rest on: status table and buttons, pages, the pay time rule, paging. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,11 +117,7 @@ public class OrderRulesTest extends MainScreen {
         signIn("13800000001", "abc123");
         openOrders(); // 8 pending: two pages
         assertEquals(View.VISIBLE, edge(WAITING, -1).getVisibility());
-        int toasts = ShadowToast.shownToastCount();
-        Backend.setOnline(false);
-        edge(WAITING, -1).performClick(); // fails: page 2 stays next
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-        Backend.setOnline(true);
+        Backend.offline(() -> edge(WAITING, -1).performClick()); // fails: page 2 stays next
         assertEquals(View.VISIBLE, edge(WAITING, -1).getVisibility());
         edge(WAITING, -1).performClick();
         waitUntil(() -> rows(WAITING) == 8);

@@ -65,7 +65,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1–13 (start and account), each run as a user runs it, against the backend stand-in. */
+/** Start and account, each run as a user runs it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -122,7 +122,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** Jobs 1 and 2: start with no saved credentials: splash, device id, images stored, guide, skip to Login. */
+    /** Start with no saved credentials: splash, device id, images stored, guide, skip to Login. */
     @Test
     public void startShowsGuideAndSkipOpensLogin() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -145,7 +145,7 @@ public class AccountJobsTest {
         assertTrue(guide.isFinishing());
     }
 
-    /** Jobs 2 and 4: the guide's "进入" signs in with saved credentials; with none, or refused, it opens Login. */
+    /** The guide's "进入" signs in with saved credentials; with none, or refused, it opens Login. */
     @Test
     public void guideEnterAutoLogsIn() throws Exception {
         ShowViewActivity guide = opened(Robolectric.buildActivity(StartActivity.class).setup().get(), ShowViewActivity.class);
@@ -169,7 +169,7 @@ public class AccountJobsTest {
         assertTrue(prefs("user").getString("loginResult", "").contains("登录成功"));
     }
 
-    /** Job 3: the login form signs in; a refused login shows the server's message; the version label. */
+    /** The login form signs in; a refused login shows the server's message; the version label. */
     @Test
     public void loginSignsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -194,7 +194,7 @@ public class AccountJobsTest {
         assertEquals("13800000001", DataSupport.findFirst(User.class).getTelNo());
     }
 
-    /** Job 5: Back once warns, Back again within 3 s finishes every live activity. */
+    /** Back once warns, Back again within 3 s finishes every live activity. */
     @Test
     public void backTwiceOnLoginExits() throws Exception {
         Activity other = Robolectric.buildActivity(VersionAboutActivity.class).setup().get();
@@ -211,7 +211,7 @@ public class AccountJobsTest {
         assertTrue(shadowOf(login).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
-    /** Job 6: "获取验证码" asks the backend to send a code to the typed phone. */
+    /** "获取验证码" asks the backend to send a code to the typed phone. */
     @Test
     public void registerSendsCheckCode() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -223,7 +223,7 @@ public class AccountJobsTest {
         assertEquals(6, Backend.lastCode("13900000009").length());
     }
 
-    /** Job 7: registering with the sent code signs the new user in and opens the main screen, closing Login. */
+    /** Registering with the sent code signs the new user in and opens the main screen, closing Login. */
     @Test
     public void registerSignsInNewUser() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -245,7 +245,7 @@ public class AccountJobsTest {
         assertEquals("13900000009", prefs("user").getString("telNo", ""));
     }
 
-    /** Job 8: forgot password from Login: the new password then signs in. */
+    /** Forgot password from Login: the new password then signs in. */
     @Test
     public void forgotPasswordChangesIt() throws Exception {
         Backend.signIn("13800000001", "abc123");
@@ -262,7 +262,7 @@ public class AccountJobsTest {
         Backend.signIn("13800000001", "xyz789");
     }
 
-    /** Job 9: Mine → modify password: back on Login with the main screen closed; the new password works. */
+    /** Mine → modify password: back on Login with the main screen closed; the new password works. */
     @Test
     public void modifyPasswordReturnsToLogin() throws Exception {
         MainActitivty main = mineTab("13800000002", "pass456").get();
@@ -280,7 +280,7 @@ public class AccountJobsTest {
         Backend.signIn("13800000002", "word789");
     }
 
-    /** Job 10: Mine → change phone with the code sent to the old one: back on Login, the new phone signs in. */
+    /** Mine → change phone with the code sent to the old one: back on Login, the new phone signs in. */
     @Test
     public void changePhoneReturnsToLogin() throws Exception {
         MainActitivty main = mineTab("13800000003", "test789").get();
@@ -301,7 +301,7 @@ public class AccountJobsTest {
         assertEquals("13700000003", DataSupport.findFirst(User.class).getTelNo());
     }
 
-    /** Job 11: settings: cache size and clearing, About, logout back to Login with the main screen closed. */
+    /** Settings: cache size and clearing, About, logout back to Login with the main screen closed. */
     @Test
     public void settingsClearCacheAboutLogout() throws Exception {
         MainActitivty main = mineTab("13800000001", "abc123").get();
@@ -326,7 +326,7 @@ public class AccountJobsTest {
         assertEquals("", prefs("user").getString("passwd", "x"));
     }
 
-    /** Jobs 12 and 13: my data shows the user, picks an avatar, submits; back on the Mine tab, it shows them. */
+    /** My data shows the user, picks an avatar, submits; back on the Mine tab, it shows them. */
     @Test
     public void myDataSubmitsAndMineTabShowsIt() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -370,7 +370,7 @@ public class AccountJobsTest {
         assertArrayEquals(Files.readAllBytes(png.toPath()), served.getInputStream().readAllBytes());
     }
 
-    /** Job 13: the Mine tab shows the signed-in user and opens its six screens. */
+    /** The Mine tab shows the signed-in user and opens its six screens. */
     @Test
     public void mineTabShowsUserAndOpensScreens() throws Exception {
         MainActitivty main = mineTab("13800000001", "abc123").get();

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.http.BaseParams;
 import org.xutils.http.RequestParams;
 
-/** The rules jobs 1–13 rest on: the screens' input checks and filters, the request signing, the helpers. */
+/** The rules the start and account jobs rest on: the screens' input checks and filters, the request signing, the helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 

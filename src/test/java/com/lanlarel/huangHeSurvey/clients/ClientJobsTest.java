@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 28–34: the clients tab and the screens it opens, against the backend stand-in. */
+/** The clients tab and the screens it opens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientJobsTest {
     private Activity main;
@@ -59,7 +59,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job28_searchPagesAndOpensClient() throws Exception {
+    public void searchPagesAndOpensClient() throws Exception {
         ListView list = main.findViewById(R.id.client_search_list);
         search();
         assertEquals(5, rows(list).size());
@@ -96,7 +96,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job29_addClientWithOcrAndCar() throws Exception {
+    public void addClientWithOcrAndCar() throws Exception {
         click(main.findViewById(R.id.client_search_add));
         Activity add = open(main, ClientAddActivity.class);
         click(add.findViewById(R.id.client_add_baseinfo_ocr));
@@ -138,7 +138,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job30_addAndEditCarsOnTheDetailScreen() throws Exception {
+    public void addAndEditCarsOnTheDetailScreen() throws Exception {
         Activity info = info("C003");
         click(carRow(info, R.id.client_info_car_list, 0));    // the client's car, transferred
         Activity car = openForResult(info, ClientCarAddActivity.class, 1);
@@ -173,7 +173,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job31_clientDetailShowsAndSaves() throws Exception {
+    public void clientDetailShowsAndSaves() throws Exception {
         Activity info = info("C001");
         assertEquals("张伟", text(info, R.id.client_info_name));
         assertEquals("13911110001", text(info, R.id.client_info_phoneno));
@@ -199,7 +199,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job32_deleteClient() throws Exception {
+    public void deleteClient() throws Exception {
         Activity info = info("C003");
         click(info.findViewById(R.id.client_info_delete));
         Backend.waitUntil(info::isFinishing);
@@ -210,7 +210,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job33_carView() {
+    public void carView() {
         ClientCarItem item = new ClientCarItem();
         item.setLicenseNo("京C34567");
         item.setVinNo("LVGBE40K5BG000003");
@@ -232,7 +232,7 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void job34_claimHistory() {
+    public void claimHistory() {
         Activity his = Robolectric.buildActivity(HistoryAccidentActivity.class,
                 new Intent(main, HistoryAccidentActivity.class).putExtra("plyNo", "PL0002")).setup().get();
         assertEquals("历史出险", text(his, R.id.head_Title));

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules jobs 28–34 rest on: the form checks and their order, status texts, input limits, refusals. */
+/** The rules the client jobs rest on: the form checks and their order, status texts, input limits, refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientRulesTest {
     private Activity main;

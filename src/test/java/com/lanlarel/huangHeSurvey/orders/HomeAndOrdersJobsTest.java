@@ -55,7 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 14–27 of JOBS.md, each run from the screen the app opens it from, against the backend stand-in. */
+/** Home and orders, each run from the screen the app opens it from, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndOrdersJobsTest extends MainScreen {
 

@@ -57,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 35–42: one test each, as a user runs them against the backend stand-in. */
+/** Performance, messages, the OCR web page, data search, the test screens and the helpers: one test each, as a user runs them against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherJobsTest {
 

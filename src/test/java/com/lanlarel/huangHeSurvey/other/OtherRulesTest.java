@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules jobs 35–42 rest on: date limits, empty periods, every OCR bridge, no network, backups. */
+/** The rules the performance, message, OCR and helper jobs rest on: date limits, empty periods, every OCR bridge, no network, backups. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherRulesTest {
 

@@ -202,7 +202,7 @@ public class ClientInfoActivity extends Activity{
             Log.i("客户信息保存参数为:","-------------------------------------------");
             x.http().post(params, new Callback.CacheCallback<String>() {
                 @Override
-                public boolean onCache(String s) {
+                public boolean onCache(String result) {
                     return false;
                 }
 
@@ -275,7 +275,7 @@ public class ClientInfoActivity extends Activity{
             Log.i("客户删除参数为:","-------------------------------------------\n"+json);
             x.http().post(params, new Callback.CacheCallback<String>() {
                 @Override
-                public boolean onCache(String s) {
+                public boolean onCache(String result) {
                     return false;
                 }
 
@@ -321,7 +321,7 @@ public class ClientInfoActivity extends Activity{
         Log.i("客户信息请求参数为:","-------------------------------------------\n"+json);
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
-            public boolean onCache(String s) {
+            public boolean onCache(String result) {
                 return false;
             }
 

@@ -94,14 +94,14 @@ public class ForgetPasswordActivity extends Activity {
         RequestParams params = HttpClientUtil.getHttpRequestParam("http://203.0.113.10:10087/estar-pic-yr/sales/claimDataController.do?method=esData&esType=updatePwd" , requestJson);
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
-            public boolean onCache(String s) {
+            public boolean onCache(String result) {
                 return false;
             }
 
             @Override
-            public void onSuccess(String s) {
-                Log.i("修改密码返回参数为:","--------------------------------------------\n"+s);
-                ModifyPasswdResponseVO responseVO = new Gson().fromJson(s ,ModifyPasswdResponseVO.class);
+            public void onSuccess(String result) {
+                Log.i("修改密码返回参数为:","--------------------------------------------\n"+result);
+                ModifyPasswdResponseVO responseVO = new Gson().fromJson(result ,ModifyPasswdResponseVO.class);
 
                 if (responseVO.getSuccess()){
                     ToastUtil.showShortToast(ForgetPasswordActivity.this , responseVO.getMsg());
@@ -114,7 +114,7 @@ public class ForgetPasswordActivity extends Activity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.i("修改密码请求错误为:","--------------------------------------------\n"+throwable.getMessage());
                 ToastUtil.showShortToast(ForgetPasswordActivity.this , throwable.getLocalizedMessage());
             }

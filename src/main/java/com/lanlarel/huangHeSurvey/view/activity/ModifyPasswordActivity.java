@@ -121,14 +121,14 @@ public class ModifyPasswordActivity extends Activity {
         Log.i("修改密码请求参数为:", "-------------------------------------------\n");
         x.http().post(requestParams, new Callback.CacheCallback<String>() {
             @Override
-            public boolean onCache(String s) {
+            public boolean onCache(String result) {
                 return false;
             }
 
             @Override
-            public void onSuccess(String s) {
-                Log.i("修改密码返回参数为:", "--------------------------------------------\n" + s);
-                ModifyPasswdResponseVO responseVO = new Gson().fromJson(s, ModifyPasswdResponseVO.class);
+            public void onSuccess(String result) {
+                Log.i("修改密码返回参数为:", "--------------------------------------------\n" + result);
+                ModifyPasswdResponseVO responseVO = new Gson().fromJson(result, ModifyPasswdResponseVO.class);
                 if (responseVO.getSuccess()) {
                     ToastUtil.showShortToast(ModifyPasswordActivity.this, responseVO.getMsg());
                     SharedPreferences.Editor editor = SharePreferenceUtil.getUserPreference(ModifyPasswordActivity.this).edit();
@@ -144,7 +144,7 @@ public class ModifyPasswordActivity extends Activity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.i("修改密码请求错误为:", "--------------------------------------------\n" + throwable.getMessage());
                 ToastUtil.showShortToast(ModifyPasswordActivity.this, throwable.getLocalizedMessage());
             }

@@ -142,14 +142,14 @@ public class MyDataAcitivty extends Activity {
         Log.i("获取人资料请求参数为:", "-------------------------------------------\n" + json);
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
-            public boolean onCache(String s) {
+            public boolean onCache(String result) {
                 return false;
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 Log.i("获取个人资料返回参数为:", "--------------------------------------------");
-                MyDataResponseVO responseVO = new Gson().fromJson(s, MyDataResponseVO.class);
+                MyDataResponseVO responseVO = new Gson().fromJson(result, MyDataResponseVO.class);
                 if (responseVO.getSuccess()) {
                     DataSupport.deleteAll(User.class);
                     User user = responseVO.getObj();
@@ -176,7 +176,7 @@ public class MyDataAcitivty extends Activity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.i("获取个人资料请求错误为:", "--------------------------------------------\n" + throwable.getMessage());
             }
 
@@ -249,14 +249,14 @@ public class MyDataAcitivty extends Activity {
         Log.i("更新个人资料请求参数为:", "-------------------------------------------");
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
-            public boolean onCache(String s) {
+            public boolean onCache(String result) {
                 return false;
             }
 
             @Override
-            public void onSuccess(String s) {
-                Log.i("更新个人资料返回参数为:", "--------------------------------------------\n" + s);
-                SubmitMyDataResponseVO responseVO = new Gson().fromJson(s, SubmitMyDataResponseVO.class);
+            public void onSuccess(String result) {
+                Log.i("更新个人资料返回参数为:", "--------------------------------------------\n" + result);
+                SubmitMyDataResponseVO responseVO = new Gson().fromJson(result, SubmitMyDataResponseVO.class);
                 if (responseVO.getSuccess()) {
                     DataSupport.deleteAll(User.class);
                     User save_user = new User();
@@ -285,7 +285,7 @@ public class MyDataAcitivty extends Activity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.i("更新个人资料请求错误为:", "--------------------------------------------\n" + throwable.getMessage());
                 ToastUtil.showShortToast(MyDataAcitivty.this, throwable.getLocalizedMessage());
             }

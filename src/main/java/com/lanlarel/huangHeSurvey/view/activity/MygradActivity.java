@@ -318,15 +318,15 @@ public class MygradActivity extends Activity {
         Log.i("我的业绩请求参数为:","-------------------------------------------");
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
-            public boolean onCache(String s) {
+            public boolean onCache(String result) {
                 return false;
             }
 
             @Override
-            public void onSuccess(String s) {
-                Log.i("我的业绩返回参数为:","--------------------------------------------\n" + s);
+            public void onSuccess(String result) {
+                Log.i("我的业绩返回参数为:","--------------------------------------------\n" + result);
                 Gson gson = new Gson();
-                MyGradeResponseVO myGradeResponseVO = gson.fromJson(s, MyGradeResponseVO.class);
+                MyGradeResponseVO myGradeResponseVO = gson.fromJson(result, MyGradeResponseVO.class);
                 if (myGradeResponseVO.getSuccess() && myGradeResponseVO.getObj() != null) {
                     GradeVO gradeVO = myGradeResponseVO.getObj();
                     List<AchievementItem> itemList = gradeVO.getList();
@@ -383,7 +383,7 @@ public class MygradActivity extends Activity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.i("我的业绩请求错误:","--------------------------------------------\n" + throwable.getMessage() + "\n" + throwable.getCause());
                 ToastUtil.showShortToast(MygradActivity.this,throwable.getLocalizedMessage());
             }

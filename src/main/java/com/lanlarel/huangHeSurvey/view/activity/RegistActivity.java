@@ -255,16 +255,16 @@ public class RegistActivity extends Activity {
         Log.i("login请求参数为:","-------------------------------------------");
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
-            public boolean onCache(String s) {
-                Log.i("login缓存参数为:", "--------------------------------------------\n" + s);
+            public boolean onCache(String result) {
+                Log.i("login缓存参数为:", "--------------------------------------------\n" + result);
                 return false;
             }
 
             @Override
-            public void onSuccess(String s) {
-                Log.i("login返回参数为:", "--------------------------------------------\n" + s);
+            public void onSuccess(String result) {
+                Log.i("login返回参数为:", "--------------------------------------------\n" + result);
                 Gson gson2 = new Gson();
-                LoginResponseVO responseVO = gson2.fromJson(s, LoginResponseVO.class);
+                LoginResponseVO responseVO = gson2.fromJson(result, LoginResponseVO.class);
                 //判断登录成功
                 if (responseVO.getSuccess()) {
                     //进入主界面，并且保存数据
@@ -275,7 +275,7 @@ public class RegistActivity extends Activity {
                         SharedPreferences.Editor userEditor = SharePreferenceUtil.getUserPreference(RegistActivity.this).edit();// 获取编辑器
                         userEditor.putString("telNo",phoneN);
                         userEditor.putString("passwd", passN);
-                        userEditor.putString("loginResult",s);
+                        userEditor.putString("loginResult",result);
                         userEditor.putString("user",new Gson().toJson(user));//把对象转成String存入
                         userEditor.commit();
                     }
@@ -287,7 +287,7 @@ public class RegistActivity extends Activity {
                 }
             }
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.i("login请求错误为:", "--------------------------------------------\n" + throwable.getMessage());
                 ToastUtil.showShortToast(RegistActivity.this, throwable.getLocalizedMessage());
             }

@@ -186,16 +186,16 @@ public class ShowViewActivity extends Activity {
         Log.i("login请求参数为:","-------------------------------------------");
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
-            public boolean onCache(String s) {
-                Log.i("login缓存参数为:", "--------------------------------------------\n" + s);
+            public boolean onCache(String result) {
+                Log.i("login缓存参数为:", "--------------------------------------------\n" + result);
                 return false;
             }
 
             @Override
-            public void onSuccess(String s) {
-                Log.i("login返回参数为:", "--------------------------------------------\n" + s);
+            public void onSuccess(String result) {
+                Log.i("login返回参数为:", "--------------------------------------------\n" + result);
                 Gson gson2 = new Gson();
-                LoginResponseVO responseVO = gson2.fromJson(s, LoginResponseVO.class);
+                LoginResponseVO responseVO = gson2.fromJson(result, LoginResponseVO.class);
                 //判断登录成功
                 if (responseVO.getSuccess()) {
                     //进入主界面，并且保存数据
@@ -205,7 +205,7 @@ public class ShowViewActivity extends Activity {
                         user.save();
                         userEditor.putString("telNo",telNo);
                         userEditor.putString("passwd", passwd);
-                        userEditor.putString("loginResult",s);
+                        userEditor.putString("loginResult",result);
                         userEditor.putString("user",new Gson().toJson(user));//把对象转成String存入
                         userEditor.commit();
                     }
@@ -220,7 +220,7 @@ public class ShowViewActivity extends Activity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.i("login请求错误为:", "--------------------------------------------\n" + throwable.getMessage());
                 throwable.printStackTrace();
                 ToastUtil.showShortToast(ShowViewActivity.this, throwable.getLocalizedMessage());

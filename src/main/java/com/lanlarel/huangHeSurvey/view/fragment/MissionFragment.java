@@ -467,14 +467,14 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
         Log.i("任务请求参数为:", "-------------------------------------------\n" + json);
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
-            public boolean onCache(String s) {
+            public boolean onCache(String result) {
                 return false;
             }
 
             @Override
-            public void onSuccess(String s) {
-                Log.i("任务返回参数为:", "--------------------------------------------\n" + s);
-                MissionSearchResponseVO responseVO = new Gson().fromJson(s, MissionSearchResponseVO.class);
+            public void onSuccess(String result) {
+                Log.i("任务返回参数为:", "--------------------------------------------\n" + result);
+                MissionSearchResponseVO responseVO = new Gson().fromJson(result, MissionSearchResponseVO.class);
                 if (responseVO.getSuccess()) {
                     List<MissionItem> missions = responseVO.getObj();
                     if (missions != null && missions.size() > 0) {
@@ -515,7 +515,7 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.i("任务请求错误:", "--------------------------------------------\n" + throwable.getMessage() +
                         "\n" + throwable.getCause());
                 if(!isRefresh) waitingCurrentPage--;//加载失败，页码退回
@@ -584,14 +584,14 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
         Log.i("任务请求参数为:", "-------------------------------------------\n" + json);
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
-            public boolean onCache(String s) {
+            public boolean onCache(String result) {
                 return false;
             }
 
             @Override
-            public void onSuccess(String s) {
-                Log.i("任务返回参数为:", "--------------------------------------------\n" + s);
-                MissionSearchResponseVO responseVO = new Gson().fromJson(s, MissionSearchResponseVO.class);
+            public void onSuccess(String result) {
+                Log.i("任务返回参数为:", "--------------------------------------------\n" + result);
+                MissionSearchResponseVO responseVO = new Gson().fromJson(result, MissionSearchResponseVO.class);
                 if (responseVO.getSuccess()) {
                     List<MissionItem> missions = responseVO.getObj();
                     if (missions != null && missions.size() > 0) {
@@ -635,7 +635,7 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.i("任务请求错误:", "--------------------------------------------\n" + throwable.getMessage() +
                         "\n" + throwable.getCause());
                 if(!isRefresh) completeCurrentPage--;//加载失败，页码退回

@@ -1,6 +1,7 @@
 package com.lanlarel.huangHeSurvey.view.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -104,7 +105,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,XL
 		switch (view.getId()){
 			case R.id.message_switch_work:
 				message_work.setChecked(true);
-				message_work.setTextColor(0xffffffff);
+				message_work.setTextColor(Color.WHITE);
 				message_system.setTextColor(0xff2c82d7);
 				message_remind.setTextColor(0xff2c82d7);
 				messageRequest();
@@ -113,7 +114,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,XL
 			case R.id.message_switch_system:
 				message_system.setChecked(true);
 				message_work.setTextColor(0xff2c82d7);
-				message_system.setTextColor(0xffffffff);
+				message_system.setTextColor(Color.WHITE);
 				message_remind.setTextColor(0xff2c82d7);
 				messageRequest();
 				break;
@@ -122,7 +123,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,XL
 				message_remind.setChecked(true);
 				message_work.setTextColor(0xff2c82d7);
 				message_system.setTextColor(0xff2c82d7);
-				message_remind.setTextColor(0xffffffff);
+				message_remind.setTextColor(Color.WHITE);
 				messageRequest();
 				break;
 

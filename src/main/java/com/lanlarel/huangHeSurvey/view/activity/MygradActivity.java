@@ -2,6 +2,7 @@ package com.lanlarel.huangHeSurvey.view.activity;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -153,7 +154,7 @@ public class MygradActivity extends Activity {
             public void onClick(View v) {
                 timeLayout.setVisibility(View.GONE);
                 radio_week.setChecked(true);
-                radio_week.setTextColor(0xffffffff);
+                radio_week.setTextColor(Color.WHITE);
                 radio_month.setTextColor(0xff2C82D7);
                 radio_free.setTextColor(0xff2C82D7);
                 queen.setVisibility(View.VISIBLE);
@@ -173,7 +174,7 @@ public class MygradActivity extends Activity {
                 timeLayout.setVisibility(View.GONE);
                 radio_month.setChecked(true);
                 radio_week.setTextColor(0xff2C82D7);
-                radio_month.setTextColor(0xffffffff);
+                radio_month.setTextColor(Color.WHITE);
                 radio_free.setTextColor(0xff2C82D7);
                 queen.setVisibility(View.VISIBLE);
                 queenAll.setVisibility(View.VISIBLE);
@@ -193,7 +194,7 @@ public class MygradActivity extends Activity {
                 radio_free.setChecked(true);
                 radio_week.setTextColor(0xff2C82D7);
                 radio_month.setTextColor(0xff2C82D7);
-                radio_free.setTextColor(0xffffffff);
+                radio_free.setTextColor(Color.WHITE);
                 queen.setVisibility(View.VISIBLE);
                 queenAll.setVisibility(View.VISIBLE);
                 title.setVisibility(View.VISIBLE);

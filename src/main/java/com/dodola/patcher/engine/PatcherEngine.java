@@ -7,6 +7,6 @@ import android.content.Context;
  * Context.
  */
 public interface PatcherEngine {
-	public String getUpGrade(Context paramContext);
-	public boolean isVersionCode(Context paramContext);
+	public String getUpGrade(Context context);
+	public boolean isVersionCode(Context context);
 }

@@ -21,33 +21,33 @@ public class ApkInfoTool {
      * path, so sourceDir is set to the file before loadIcon. Returns null when the file cannot be
      * parsed.
      */
-    public static Drawable getApkIcon(Context paramContext,
-                                      String paramString) {
-        PackageManager localPackageManager = paramContext.getPackageManager();
-        PackageInfo localPackageInfo = localPackageManager.getPackageArchiveInfo(
-                paramString, 1);
+    public static Drawable getApkIcon(Context context,
+                                      String apkPath) {
+        PackageManager packageManager = context.getPackageManager();
+        PackageInfo packageInfo = packageManager.getPackageArchiveInfo(
+                apkPath, PackageManager.GET_ACTIVITIES);
 
-        Drawable localDrawable = null;
-        if (localPackageInfo != null) {
-            ApplicationInfo localApplicationInfo = localPackageInfo.applicationInfo;
-            localApplicationInfo.sourceDir = paramString;
-            localDrawable = localApplicationInfo.loadIcon(localPackageManager);
+        Drawable icon = null;
+        if (packageInfo != null) {
+            ApplicationInfo appInfo = packageInfo.applicationInfo;
+            appInfo.sourceDir = apkPath;
+            icon = appInfo.loadIcon(packageManager);
         }
 
-        return localDrawable;
+        return icon;
 
     }
 
     /**
      * Returns this app's own version name, or "" if the package lookup fails.
      */
-    public static String getVersionName(Context paramContext) {
-        PackageManager packageManager = paramContext.getPackageManager();
+    public static String getVersionName(Context context) {
+        PackageManager packageManager = context.getPackageManager();
 
         String versionName = "";
         try {
             PackageInfo packinfo = packageManager.getPackageInfo(
-                    paramContext.getPackageName(), 0);
+                    context.getPackageName(), 0);
             versionName = packinfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -59,13 +59,13 @@ public class ApkInfoTool {
     /**
      * Same lookup as getVersionName; yields 0 when the package is not found.
      */
-    public static int getVersionCode(Context paramContext) {
-        PackageManager packageManager = paramContext.getPackageManager();
+    public static int getVersionCode(Context context) {
+        PackageManager packageManager = context.getPackageManager();
 
         int versionCode = 0;
         try {
             PackageInfo packinfo = packageManager.getPackageInfo(
-                    paramContext.getPackageName(), 0);
+                    context.getPackageName(), 0);
             versionCode = packinfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

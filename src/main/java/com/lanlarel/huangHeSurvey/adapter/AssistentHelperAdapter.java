@@ -36,48 +36,48 @@ public class AssistentHelperAdapter extends BaseAdapter {
 	 * Returns null for every position, so callers cannot get items through the adapter.
 	 */
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (paramView == null) {
+		if (convertView == null) {
 			// Inflated without a parent, so layout params from the item root are not applied.
-			paramView = LayoutInflater.from(context).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.assistent_helper_item, null);
 			holder = new ViewHolder();
-			holder.layout = (LinearLayout) paramView
+			holder.layout = (LinearLayout) convertView
 					.findViewById(R.id.assistent_helper_layout);
-			holder.status = (TextView) paramView
+			holder.status = (TextView) convertView
 					.findViewById(R.id.assistent_helper_status);
-			holder.name = (TextView) paramView
+			holder.name = (TextView) convertView
 					.findViewById(R.id.assistent_helper_name);
-			holder.carNo = (TextView) paramView
+			holder.carNo = (TextView) convertView
 					.findViewById(R.id.assistent_helper_carNo);
-			holder.time = (TextView) paramView
+			holder.time = (TextView) convertView
 					.findViewById(R.id.assistent_helper_time);
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) paramView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// The listener is set again on each bind, replacing the one on a recycled view. Every row
 		// opens MessageActivity with no extras.
 		holder.layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context,MessageActivity.class);
 				context.startActivity(intent);
 			}
 		});
-		return paramView;
+		return convertView;
 	}
 
 	private class ViewHolder {

@@ -38,39 +38,39 @@ public class ClientAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public ClientItem getItem(int paramInt) {
-		return clientInfos.get(paramInt);
+	public ClientItem getItem(int position) {
+		return clientInfos.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (paramView == null) {
-			paramView = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.client_item, null);
 			holder = new ViewHolder();
-			holder.layout = (LinearLayout) paramView
+			holder.layout = (LinearLayout) convertView
 					.findViewById(R.id.client_item_layout);
-			holder.idcardNo = (TextView) paramView
+			holder.idcardNo = (TextView) convertView
 					.findViewById(R.id.client_item_idcardno);
-			holder.name = (TextView) paramView.findViewById(R.id.client_item_name);
-			holder.state = (TextView) paramView
+			holder.name = (TextView) convertView.findViewById(R.id.client_item_name);
+			holder.state = (TextView) convertView
 					.findViewById(R.id.client_item_state);
-			holder.record = (TextView) paramView
+			holder.record = (TextView) convertView
 					.findViewById(R.id.client_item_record);
-			holder.forget = (Button) paramView
+			holder.forget = (Button) convertView
 					.findViewById(R.id.client_item_forget);
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) paramView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		int statusIndex;
-		final ClientItem client = clientInfos.get(paramInt);
+		final ClientItem client = clientInfos.get(position);
 		// The search stops one short of the end, so a code that matches nothing falls through to
 		// the last entry. For example, code "9" shows the same text as "4". getCustStatus() must
 		// not be null.
@@ -88,21 +88,21 @@ public class ClientAdapter extends BaseAdapter {
 		holder.forget.setVisibility(View.GONE);
 		holder.forget.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 
 			}
 		});
 
 		holder.layout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, ClientInfoActivity.class);
 				// ClientInfoActivity receives the client's id under the extra key "clientId".
 				intent.putExtra("clientId", client.getId());
 				context.startActivity(intent);
 			}
 		});
-		return paramView;
+		return convertView;
 	}
 
 	private class ViewHolder {

@@ -39,41 +39,41 @@ public class ClientCarAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return carInfos.get(paramInt);
+	public Object getItem(int position) {
+		return carInfos.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (paramView == null) {
-			paramView = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.client_car_item, null);
 			holder = new ViewHolder();
-			holder.number = (TextView) paramView
+			holder.number = (TextView) convertView
 					.findViewById(R.id.client_car_item_number);
-			holder.layout = (LinearLayout) paramView
+			holder.layout = (LinearLayout) convertView
 					.findViewById(R.id.client_car_item_layout);
-			holder.name = (TextView) paramView
+			holder.name = (TextView) convertView
 					.findViewById(R.id.client_car_item_name);
-			holder.carNo = (TextView) paramView
+			holder.carNo = (TextView) convertView
 					.findViewById(R.id.client_car_item_carno);
-			holder.frameNo = (TextView) paramView
+			holder.frameNo = (TextView) convertView
 					.findViewById(R.id.client_car_item_frameno);
-			holder.enginNo = (TextView) paramView
+			holder.enginNo = (TextView) convertView
 					.findViewById(R.id.client_car_item_enginno);
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) paramView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		final ClientCarItem car = carInfos.get(paramInt);
+		final ClientCarItem car = carInfos.get(position);
 		// The label is 1-based: position 0 shows 车辆1.
-		holder.number.setText("车辆" + (paramInt + 1));
+		holder.number.setText("车辆" + (position + 1));
 		holder.name.setText(car.getIndustryModelName());
 		holder.carNo.setText(car.getLicenseNo());
 		holder.enginNo.setText(car.getEngineNo());
@@ -81,11 +81,11 @@ public class ClientCarAdapter extends BaseAdapter {
 
 		holder.layout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// Opens the car editor with the row position and the car item. Both hosts use
 				// request code 1.
 				Intent intent = new Intent(context, ClientCarAddActivity.class);
-				intent.putExtra("position", paramInt);
+				intent.putExtra("position", position);
 				intent.putExtra("carItem", car);
 				// context must be the activity named by tag, or the cast fails. Any other tag
 				// starts nothing, and tag must not be null.
@@ -99,7 +99,7 @@ public class ClientCarAdapter extends BaseAdapter {
 				
 			}
 		});
-		return paramView;
+		return convertView;
 	}
 
 	private class ViewHolder {

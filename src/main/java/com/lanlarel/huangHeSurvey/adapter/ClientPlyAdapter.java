@@ -33,41 +33,41 @@ public class ClientPlyAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public ClientPlyItem getItem(int paramInt) {
-		return plyInfos.get(paramInt);
+	public ClientPlyItem getItem(int position) {
+		return plyInfos.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (paramView == null) {
-			paramView = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.client_ply_item, null);
 			holder = new ViewHolder();
-			holder.carNo = (TextView) paramView
+			holder.carNo = (TextView) convertView
 					.findViewById(R.id.client_ply_item_carno);
-			holder.plyNo = (TextView) paramView
+			holder.plyNo = (TextView) convertView
 					.findViewById(R.id.client_ply_item_plyno);
-			holder.allPrice = (TextView) paramView
+			holder.allPrice = (TextView) convertView
 					.findViewById(R.id.client_ply_item_allprice);
-			holder.time = (TextView) paramView
+			holder.time = (TextView) convertView
 					.findViewById(R.id.client_ply_item_time);
-			holder.kind = (TextView) paramView
+			holder.kind = (TextView) convertView
 					.findViewById(R.id.client_ply_item_kind);
-			holder.times = (TextView) paramView
+			holder.times = (TextView) convertView
 					.findViewById(R.id.client_ply_item_times);
-			holder.history = (TextView) paramView
+			holder.history = (TextView) convertView
 					.findViewById(R.id.client_ply_item_history);
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) paramView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		ClientPlyItem ply = plyInfos.get(paramInt);
+		ClientPlyItem ply = plyInfos.get(position);
 		// Kept in a final local so the history click listener can read it.
 		final String plyNo = ply.getSubPolicyNo();
 		holder.carNo.setText(ply.getLicenseNo());
@@ -93,14 +93,14 @@ public class ClientPlyAdapter extends BaseAdapter {
 		holder.history.setVisibility(View.GONE);
 		holder.history.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context,
 						HistoryAccidentActivity.class);
 				intent.putExtra("plyNo", plyNo);
 				context.startActivity(intent);
 			}
 		});
-		return paramView;
+		return convertView;
 	}
 
 	private class ViewHolder {

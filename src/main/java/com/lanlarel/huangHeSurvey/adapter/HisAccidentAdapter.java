@@ -33,34 +33,34 @@ public class HisAccidentAdapter extends BaseAdapter {
 	 * Returns null for every position; the accident list is not exposed through the adapter.
 	 */
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (paramView == null) {
-			paramView = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.his_accident_item, null);
 			holder = new ViewHolder();
-			holder.time = (TextView) paramView
+			holder.time = (TextView) convertView
 					.findViewById(R.id.history_accident_item_time);
-			holder.amount = (TextView) paramView
+			holder.amount = (TextView) convertView
 					.findViewById(R.id.history_accident_item_amount);
-			holder.state = (TextView) paramView
+			holder.state = (TextView) convertView
 					.findViewById(R.id.history_accident_item_state);
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) paramView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
-		return paramView;
+		return convertView;
 	}
 
 	private class ViewHolder {

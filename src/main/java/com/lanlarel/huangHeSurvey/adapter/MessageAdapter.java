@@ -27,22 +27,22 @@ public class MessageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return messages.get(paramInt);
+	public Object getItem(int position) {
+		return messages.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		if (paramView == null) {
-			paramView = LayoutInflater.from(context).inflate(
-					android.R.layout.simple_list_item_1, paramViewGroup, false);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					android.R.layout.simple_list_item_1, parent, false);
 		}
-		((TextView) paramView).setText(String.valueOf(messages.get(paramInt)));
-		return paramView;
+		((TextView) convertView).setText(String.valueOf(messages.get(position)));
+		return convertView;
 	}
 }

@@ -16,8 +16,7 @@ public class WebjsInterface {
     @JavascriptInterface
     public String getUser() {
         SharedPreferences sp = SharePreferenceUtil.getUserPreference(context);
-        String result = sp.getString("loginResult", "");
-        return result;
+        return sp.getString("loginResult", "");
     }
 
 

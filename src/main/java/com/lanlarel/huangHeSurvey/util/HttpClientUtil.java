@@ -27,8 +27,7 @@ public class HttpClientUtil {
      */
     public static String getSign(String APPID, String timestamp, String appSecret , String userName , String requestMsg) {
         String sign = APPID +timestamp+appSecret +userName +requestMsg;// 将接口号+当前时间毫秒数+app密钥+用户名+请求参数拼接
-        String signUpperCase = md5(sign);
-        return signUpperCase;
+        return md5(sign);
     }
 
 
@@ -39,8 +38,7 @@ public class HttpClientUtil {
      */
     public static String getSignNew(String APPID, String timestamp, String appSecret , String userName , String requestMsg) {
         String sign = APPID +timestamp+appSecret +userName +requestMsg;// 将接口号+当前时间毫秒数+app密钥+用户名+请求参数拼接
-        String signUpperCase = md5(sign);
-        return signUpperCase;
+        return md5(sign);
     }
 
 
@@ -51,8 +49,7 @@ public class HttpClientUtil {
      * @return BASE64加密串
      */
     public static  String getEncode(String message){
-        String data = android.util.Base64.encodeToString(message.getBytes(), android.util.Base64.NO_WRAP);
-        return data;
+        return android.util.Base64.encodeToString(message.getBytes(), android.util.Base64.NO_WRAP);
     }
 
     public static String md5(String string) {
@@ -141,16 +138,15 @@ public class HttpClientUtil {
 
 
     public static String ASCIISort(String str){
-        char[] test =new char[str.length()];
+        char[] chars =new char[str.length()];
         StringBuilder sb = new StringBuilder();
 
         for(int i=0;i<str.length();i++)
-            test[i]=str.charAt(i);
+            chars[i]=str.charAt(i);
 
-        Arrays.sort(test);
-        for(int i=0;i<test.length;i++)
-            sb.append(test[i]);
-        String result = sb.toString().trim();
-        return result;
+        Arrays.sort(chars);
+        for(int i=0;i<chars.length;i++)
+            sb.append(chars[i]);
+        return sb.toString().trim();
     }
 }

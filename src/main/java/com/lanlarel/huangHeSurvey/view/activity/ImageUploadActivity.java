@@ -435,8 +435,7 @@ public class ImageUploadActivity extends Activity implements View.OnClickListene
         }
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            CarPhotoAdapter.MyViewHolder holder = new CarPhotoAdapter.MyViewHolder(LayoutInflater.from(ImageUploadActivity.this).inflate(R.layout.image_upload_image, parent,false));
-            return holder;
+            return new CarPhotoAdapter.MyViewHolder(LayoutInflater.from(ImageUploadActivity.this).inflate(R.layout.image_upload_image, parent,false));
         }
 
         @Override

@@ -108,11 +108,11 @@ public class ChangePhoneActivity extends Activity {
         dialog = new MyProgressDialog(ChangePhoneActivity.this,"修改中...");
         String phoneN = oldPhone.getText().toString();
         // 请求数据
-        CheckCodeRequestVO registVO = new CheckCodeRequestVO();
-        registVO.setTelNo(phoneN);
+        CheckCodeRequestVO requestVO = new CheckCodeRequestVO();
+        requestVO.setTelNo(phoneN);
         //封装为请求参数
         RequestMsg msg = new RequestMsg(ChangePhoneActivity.this);
-        msg.setData(registVO);
+        msg.setData(requestVO);
         String json = new Gson().toJson(msg);
         //创建请求
         RequestParams params = HttpClientUtil.getHttpRequestParam("http://203.0.113.10:10087/survey-pic/sales/claimDataController.do?method=esData&esType=userBind",json);
@@ -155,13 +155,13 @@ public class ChangePhoneActivity extends Activity {
         String newPhoneValue = newPhone.getText().toString();
         String validaCode = checkCode.getText().toString();
         // 请求数据
-        ChangePhoneRequestVO registVO = new ChangePhoneRequestVO();
-        registVO.setTelNo(oldPhoneValue);
-        registVO.setTelNoNew(newPhoneValue);
-        registVO.setValidaCode(validaCode);
+        ChangePhoneRequestVO requestVO = new ChangePhoneRequestVO();
+        requestVO.setTelNo(oldPhoneValue);
+        requestVO.setTelNoNew(newPhoneValue);
+        requestVO.setValidaCode(validaCode);
         //封装为请求参数
         RequestMsg msg = new RequestMsg(ChangePhoneActivity.this);
-        msg.setData(registVO);
+        msg.setData(requestVO);
         String json = new Gson().toJson(msg);
         //创建请求
         RequestParams params = HttpClientUtil.getHttpRequestParam("http://203.0.113.10:10087/survey-pic/sales/claimDataController.do?method=esData&esType=updateTelNo",json);

@@ -169,10 +169,10 @@ public class MessageActivity extends Activity implements View.OnClickListener,XL
 				return;
 		}
 		dialog = new MyProgressDialog(this,"加载中...");
-		MessageRequestVO registVO = new MessageRequestVO();
-		registVO.setMessageType(messageType);
+		MessageRequestVO requestVO = new MessageRequestVO();
+		requestVO.setMessageType(messageType);
 		RequestMsg msg = new RequestMsg(this);
-		msg.setData(registVO);
+		msg.setData(requestVO);
 		Gson gson = new Gson();
 		String json = gson.toJson(msg);
 		RequestParams request = HttpClientUtil.getHttpRequestParam("http://203.0.113.10:10087/survey-app/sales/claimDataController.do?method=esData&esType=message",json);

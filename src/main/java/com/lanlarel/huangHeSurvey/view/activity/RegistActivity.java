@@ -191,10 +191,10 @@ public class RegistActivity extends Activity {
      */
     private void getCheckCode(){
         String phoneN = phoneNumber.getText().toString();
-        CheckCodeRequestVO registVO = new CheckCodeRequestVO();
-        registVO.setTelNo(phoneN);
+        CheckCodeRequestVO requestVO = new CheckCodeRequestVO();
+        requestVO.setTelNo(phoneN);
         RequestMsg msg = new RequestMsg(this);
-        msg.setData(registVO);
+        msg.setData(requestVO);
         Gson gson = new Gson();
         String json = gson.toJson(msg);
         RequestParams params = HttpClientUtil.getHttpRequestParam("http://203.0.113.10:10087/estar-pic-yr/sales/claimDataController.do?method=esData&esType=userBind",json);

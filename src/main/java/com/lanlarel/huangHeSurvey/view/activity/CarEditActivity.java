@@ -99,8 +99,8 @@ public class CarEditActivity extends Activity {
         retimeLayout.setVisibility(View.GONE);
         reYes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     retimeLayout.setVisibility(View.VISIBLE);
                     isRe = true;
                 }
@@ -108,8 +108,8 @@ public class CarEditActivity extends Activity {
         });
         reNo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     retimeLayout.setVisibility(View.GONE);
                     isRe = false;
                 }
@@ -124,8 +124,8 @@ public class CarEditActivity extends Activity {
 
                 new DatePickerDialog(CarEditActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        signTime.setText(i + "-" + (i1 + 1) + "-" + i2);
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                        signTime.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
                     }
                 }, mYear, mMonth, mDay).show();
             }
@@ -138,8 +138,8 @@ public class CarEditActivity extends Activity {
                 int mDay = ca.get(Calendar.DAY_OF_MONTH);
                 new DatePickerDialog(CarEditActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        retime.setText(i + "-" + (i1 + 1) + "-" + i2);
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                        retime.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
                     }
                 }, mYear, mMonth, mDay).show();
             }

@@ -59,7 +59,7 @@ public class ClientAddActivity extends Activity {
     private TextView                    phoneNo;                // 手机号
     private EditText                    address;                // 客户地址
     private TextView                    idcardNo;               // 客户身份证号
-    private EditText                    reward;                 // 备注
+    private EditText                    remark;                 // 备注
     private ImageView                   car_add;                // 车辆资料添加按钮
     private ListView                    car_list;               // 车辆列表
     //车辆
@@ -106,7 +106,7 @@ public class ClientAddActivity extends Activity {
         phoneNo = (TextView) client_content.findViewById(R.id.client_add_phoneno);
         address = (EditText) client_content.findViewById(R.id.client_add_address);
         idcardNo = (TextView) client_content.findViewById(R.id.client_add_idcard);
-        reward = (EditText) client_content.findViewById(R.id.client_add_reward);
+        remark = (EditText) client_content.findViewById(R.id.client_add_reward);
         car_add = (ImageView) client_content.findViewById(R.id.client_add_car_add);
         car_list = (ListView) client_content.findViewById(R.id.client_add_car_list);
 
@@ -192,7 +192,7 @@ public class ClientAddActivity extends Activity {
         String phoneNoV = phoneNo.getText().toString();
         String addressV = address.getText().toString();
         String idcardNoV = idcardNo.getText().toString();
-        String rewardV = reward.getText().toString();
+        String remarkV = remark.getText().toString();
         if (StringUtils.isEmpty(custName)) {ToastUtil.showShortToast(ClientAddActivity.this,"请输入客户姓名");return;}
         if (StringUtils.isEmpty(phoneNoV)) {ToastUtil.showShortToast(ClientAddActivity.this,"请输入客户电话号");return;}
         if (StringUtils.isEmpty(addressV)) {ToastUtil.showShortToast(ClientAddActivity.this,"请输入客户地址");return;}
@@ -206,7 +206,7 @@ public class ClientAddActivity extends Activity {
         clientItem.setTelNo(phoneNoV);
         clientItem.setAddress(addressV);
         clientItem.setCreditNo(idcardNoV);
-        clientItem.setRemark(rewardV);
+        clientItem.setRemark(remarkV);
         cust.setCustInfo(clientItem);
         //车辆信息设置
         if (cars != null && cars.size() > 0) { cust.setCars(cars); }

@@ -59,7 +59,7 @@ public class ClientInfoActivity extends Activity{
     private TextView phoneNo;
     private EditText address;
     private TextView idcardNo;
-    private EditText reward;
+    private EditText remark;
     private ImageView car_add;
     private ListView car_list;
     private ListView ply_list;
@@ -107,7 +107,7 @@ public class ClientInfoActivity extends Activity{
         phoneNo = (TextView) client_content.findViewById(R.id.client_info_phoneno);
         address = (EditText) client_content.findViewById(R.id.client_info_address);
         idcardNo = (TextView) client_content.findViewById(R.id.client_info_idcard);
-        reward = (EditText) client_content.findViewById(R.id.client_info_reward);
+        remark = (EditText) client_content.findViewById(R.id.client_info_reward);
         car_add = (ImageView) client_content.findViewById(R.id.client_info_car_add);
         car_list = (ListView) client_content.findViewById(R.id.client_info_car_list);
         ply_list = (ListView) client_content.findViewById(R.id.client_info_ply_list);
@@ -169,7 +169,7 @@ public class ClientInfoActivity extends Activity{
         String phoneNoV = phoneNo.getText().toString();
         String addressV = address.getText().toString();
         String idcardNoV = idcardNo.getText().toString();
-        String rewardV = reward.getText().toString();
+        String remarkV = remark.getText().toString();
         if (StringUtils.isEmpty(custName)){
             ToastUtil.showShortToast(ClientInfoActivity.this,"请输入客户姓名");
         }else if (StringUtils.isEmpty(phoneNoV)){
@@ -187,7 +187,7 @@ public class ClientInfoActivity extends Activity{
             clientItem.setTelNo(phoneNoV);
             clientItem.setAddress(addressV);
             clientItem.setCreditNo(idcardNoV);
-            clientItem.setRemark(rewardV);
+            clientItem.setRemark(remarkV);
             cust.setCustInfo(clientItem);
             if (cars != null && cars.size() > 0){
                 cust.setCars(cars);
@@ -242,7 +242,7 @@ public class ClientInfoActivity extends Activity{
         String phoneNoV = phoneNo.getText().toString();
         String addressV = address.getText().toString();
         String idcardNoV = idcardNo.getText().toString();
-        String rewardV = reward.getText().toString();
+        String remarkV = remark.getText().toString();
         if (StringUtils.isEmpty(custName)){
             ToastUtil.showShortToast(ClientInfoActivity.this,"请输入客户姓名");
         }else if (StringUtils.isEmpty(phoneNoV)){
@@ -260,7 +260,7 @@ public class ClientInfoActivity extends Activity{
             clientItem.setTelNo(phoneNoV);
             clientItem.setAddress(addressV);
             clientItem.setCreditNo(idcardNoV);
-            clientItem.setRemark(rewardV);
+            clientItem.setRemark(remarkV);
             cust.setCustInfo(clientItem);
             if (cars != null && cars.size() > 0){
                 cust.setCars(cars);
@@ -336,7 +336,7 @@ public class ClientInfoActivity extends Activity{
                     phoneNo.setText(client.getTelNo());
                     address.setText(client.getAddress());
                     idcardNo.setText(client.getCreditNo());
-                    reward.setText(client.getRemark());
+                    remark.setText(client.getRemark());
 
                     cars.clear();
                     if (cust.getCars() != null){

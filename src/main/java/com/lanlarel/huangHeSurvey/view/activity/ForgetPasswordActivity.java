@@ -61,17 +61,17 @@ public class ForgetPasswordActivity extends Activity {
             @Override
             public void onClick(View view) {
                 String old = old_pass.getText().toString();
-                String aNew = new_pass.getText().toString();
+                String newPass = new_pass.getText().toString();
                 String confirm = confirm_pass.getText().toString();
                 if (StringUtils.isEmpty(old)){
                     ToastUtil.showShortToast(ForgetPasswordActivity.this ,"请输入原密码");
-                } else if (StringUtils.isEmpty(aNew)||aNew.length()<6){
+                } else if (StringUtils.isEmpty(newPass)||newPass.length()<6){
                     ToastUtil.showShortToast(ForgetPasswordActivity.this ,"密码不能少于6位");
-                } else if (!PwdCheckUtil.isLetterDigit(aNew)){
+                } else if (!PwdCheckUtil.isLetterDigit(newPass)){
                     ToastUtil.showShortToast(ForgetPasswordActivity.this , "密码由数据和字母组合而成");
                 } else if (StringUtils.isEmpty(confirm)){
                     ToastUtil.showShortToast(ForgetPasswordActivity.this ,"请确认新密码");
-                } else if (!aNew.equals(confirm)){
+                } else if (!newPass.equals(confirm)){
                     ToastUtil.showShortToast(ForgetPasswordActivity.this ,"两次输入密码不一致");
                 }else {
                     modify();

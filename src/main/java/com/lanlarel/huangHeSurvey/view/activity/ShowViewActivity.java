@@ -52,7 +52,7 @@ public class ShowViewActivity extends Activity {
     private SharedPreferences config;
     private SharedPreferences user;
     private SharedPreferences.Editor userEditor;
-    private SharedPreferences.Editor config2;
+    private SharedPreferences.Editor configEditor;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -61,9 +61,9 @@ public class ShowViewActivity extends Activity {
         user = SharePreferenceUtil.getUserPreference(ShowViewActivity.this);
         userEditor = user.edit();
         config = SharePreferenceUtil.getConfigPreference(ShowViewActivity.this);
-        config2 = config.edit();
-        config2.putBoolean("isFirstLogin", false);
-        config2.commit();
+        configEditor = config.edit();
+        configEditor.putBoolean("isFirstLogin", false);
+        configEditor.commit();
         initView();
     }
 

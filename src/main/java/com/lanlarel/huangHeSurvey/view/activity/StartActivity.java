@@ -110,19 +110,19 @@ public class StartActivity extends Activity{
                 Gson gson = new Gson();
                 ShowViewResponseVO vo = gson.fromJson(result,ShowViewResponseVO.class);
                 if(vo.getSuccess()){
-                    List<ImageAttributes> imageAttributesList1 = new ArrayList<ImageAttributes>();
+                    List<ImageAttributes> showImageList = new ArrayList<ImageAttributes>();
                     for(ImageAttributes imageAttributes:vo.getObj()){
                         if(imageAttributes.getImgType().equals("0"))
-                            imageAttributesList1.add(imageAttributes);
+                            showImageList.add(imageAttributes);
                     }
-                    List<ImageAttributes> imageAttributesList2 = vo.getObj();
-                    if(imageAttributesList2.size()>0){
+                    List<ImageAttributes> allImageList = vo.getObj();
+                    if(allImageList.size()>0){
                         DataSupport.deleteAll(ImageAttributes.class);
-                        DataSupport.saveAll(imageAttributesList2);
+                        DataSupport.saveAll(allImageList);
                     }
-                    if(imageAttributesList1.size()>0){
+                    if(showImageList.size()>0){
                         ImageShow imageShow = new ImageShow();
-                        imageShow.setImages(imageAttributesList1);
+                        imageShow.setImages(showImageList);
                         Intent intent = new Intent(StartActivity.this, ShowViewActivity.class);
                         intent.putExtra("showView",imageShow);
                         startActivity(intent);

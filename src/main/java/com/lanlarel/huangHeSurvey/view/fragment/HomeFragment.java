@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         getWaitingComplete();//获取代办完成列表
 
-        getCustomReward();//获取客户提醒
+        getCustomAlert();//获取客户提醒
 
         return mainView;
     }
@@ -226,15 +226,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.home_client_waiting_complete_layout:
                 //进入任务列表页面
-                Intent intent2 = new Intent("com.lanlarel.huangHeSurvey.view.fragment.TabhostFragment.TabhostReceiver");
-                intent2.putExtra("fragmentItem", "lay_two");
-                getActivity().sendBroadcast(intent2);
+                Intent missionTabIntent = new Intent("com.lanlarel.huangHeSurvey.view.fragment.TabhostFragment.TabhostReceiver");
+                missionTabIntent.putExtra("fragmentItem", "lay_two");
+                getActivity().sendBroadcast(missionTabIntent);
                 break;
             case R.id.home_client_alert_layout:
                 //客户提醒列表页面
-                Intent intent3 = new Intent("com.lanlarel.huangHeSurvey.view.fragment.TabhostFragment.TabhostReceiver");
-                intent3.putExtra("fragmentItem", "lay_three");
-                getActivity().sendBroadcast(intent3);
+                Intent clientTabIntent = new Intent("com.lanlarel.huangHeSurvey.view.fragment.TabhostFragment.TabhostReceiver");
+                clientTabIntent.putExtra("fragmentItem", "lay_three");
+                getActivity().sendBroadcast(clientTabIntent);
                 break;
             case R.id.home_assistent_layout:
                 //助理中心
@@ -348,7 +348,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * 功能描述: 获取客户提醒列表
      */
-    private void getCustomReward() {
+    private void getCustomAlert() {
         final CustAlertRequestVO requestVO = new CustAlertRequestVO();
         requestVO.setTelNo(telNo);
 

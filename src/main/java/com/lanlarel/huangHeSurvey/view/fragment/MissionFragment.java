@@ -59,8 +59,8 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
     private LinearLayout completeContent;
     private EditText waitingName;
     private EditText completeName;
-    private TextView waitingCarNo;
-    private TextView completeCarNo;
+    private TextView waitingProductType;
+    private TextView completeProductType;
     private LinearLayout waitingKindlayout;
     private TextView waitingKind;
     private LinearLayout completeKindlayout;
@@ -156,7 +156,7 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
     private void initWaitingView() {
         waitingContent = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.mission_waiting_content, null);
         waitingName = (EditText) waitingContent.findViewById(R.id.mission_waiting_search_name);
-        waitingCarNo = (TextView) waitingContent.findViewById(R.id.mission_waiting_search_car_num);
+        waitingProductType = (TextView) waitingContent.findViewById(R.id.mission_waiting_search_car_num);
         waitingKindlayout = (LinearLayout) waitingContent.findViewById(R.id.mission_waiting_search_order_kind_layout);
         waitingKind = (TextView) waitingContent.findViewById(R.id.mission_waiting_search_order_kind);
         waitingTimestart = (TextView) waitingContent.findViewById(R.id.mission_waiting_search_time_start);
@@ -171,7 +171,7 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
         waitingList.setPullRefreshEnable(true);
         waitingList.setXListViewListener(this);
         TextUtils.setEditTextOnlyForWordAndChar(waitingName);
-        waitingCarNo.setOnClickListener(new View.OnClickListener() {
+        waitingProductType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle("产品类型")
@@ -180,8 +180,8 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        waitingCarNo.setText(productTypeNames[which]);
-                                        waitingCarNo.setTag(productTypeCodes[which]);
+                                        waitingProductType.setText(productTypeNames[which]);
+                                        waitingProductType.setTag(productTypeCodes[which]);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("取消", null).create();
@@ -281,7 +281,7 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
     private void initCompleteView() {
         completeContent = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.mission_complete_content, null);
         completeName = (EditText) completeContent.findViewById(R.id.mission_complete_search_name);
-        completeCarNo = (TextView) completeContent.findViewById(R.id.mission_complete_search_car_num);
+        completeProductType = (TextView) completeContent.findViewById(R.id.mission_complete_search_car_num);
         completeKindlayout = (LinearLayout) completeContent.findViewById(R.id.mission_complete_search_order_kind_layout);
         completeKind = (TextView) completeContent.findViewById(R.id.mission_complete_search_order_kind);
         completeTimestart = (TextView) completeContent.findViewById(R.id.mission_complete_search_time_start);
@@ -296,7 +296,7 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
         completeList.setPullRefreshEnable(true);
         completeList.setXListViewListener(this);
         TextUtils.setEditTextOnlyForWordAndChar(completeName);
-        completeCarNo.setOnClickListener(new View.OnClickListener() {
+        completeProductType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new AlertDialog.Builder(getActivity()).setTitle("产品类型")
@@ -305,8 +305,8 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        completeCarNo.setText(productTypeNames[which]);
-                                        completeCarNo.setTag(productTypeCodes[which]);
+                                        completeProductType.setText(productTypeNames[which]);
+                                        completeProductType.setTag(productTypeCodes[which]);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("取消", null).show();
@@ -421,8 +421,8 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
      */
     private void waitingReset() {
         waitingName.setText("");
-        waitingCarNo.setText("");
-        waitingCarNo.setTag("");
+        waitingProductType.setText("");
+        waitingProductType.setTag("");
         currentStatusPosition = 0;
         waitingKind.setText(kindNames[0]);
         int mYear = ca.get(Calendar.YEAR);
@@ -440,10 +440,10 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
             waitingCurrentPage = 1;
         }
         String userName = waitingName.getText().toString();
-        String productTypeName = waitingCarNo.getText().toString();
+        String productTypeName = waitingProductType.getText().toString();
         String productType = "";
-        if(waitingCarNo.getTag() != null && !android.text.TextUtils.isEmpty(waitingCarNo.getTag().toString())){
-            productType = waitingCarNo.getTag().toString();
+        if(waitingProductType.getTag() != null && !android.text.TextUtils.isEmpty(waitingProductType.getTag().toString())){
+            productType = waitingProductType.getTag().toString();
         }
         String orderStatus = kindCodes[currentStatusPosition];
         String startTime = waitingTimestart.getText().toString();
@@ -540,8 +540,8 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
      */
     private void completeReset() {
         completeName.setText("");
-        completeCarNo.setText("");
-        completeCarNo.setTag("");
+        completeProductType.setText("");
+        completeProductType.setTag("");
         completeCurrentStatusPosition = 0;
         completeKind.setText(completeKindNames[0]);
         int mYear = ca.get(Calendar.YEAR);
@@ -559,10 +559,10 @@ public class MissionFragment extends Fragment implements XListView.IXListViewLis
             completeCurrentPage = 1;
         }
         String userName = completeName.getText().toString();
-        String productTypeName = completeCarNo.getText().toString();
+        String productTypeName = completeProductType.getText().toString();
         String productType = "";
-        if(completeCarNo.getTag() != null && !android.text.TextUtils.isEmpty(completeCarNo.getTag().toString())){
-            productType = completeCarNo.getTag().toString();
+        if(completeProductType.getTag() != null && !android.text.TextUtils.isEmpty(completeProductType.getTag().toString())){
+            productType = completeProductType.getTag().toString();
         }
         String orderStatus = completeKindCodes[completeCurrentStatusPosition];
         String startTime = completeTimestart.getText().toString();

@@ -97,8 +97,8 @@ public class TabhostFragment extends Fragment {
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Keeps this instance, including the cached tab fragments, across configuration changes of
 		// the activity.
 		setRetainInstance(true);
